@@ -1,0 +1,18 @@
+package isca.quran.other;
+
+import android.content.Context;
+
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
+/**
+ * Opens the SerajAudio database, which SQLiteAssetHelper copies from app assets, at version 1.
+ */
+public class MyDatabase3 extends SQLiteAssetHelper {
+    private static final String DATABASE_NAME = "SerajAudio";
+    private static final int DATABASE_VERSION = 1;
+
+    public MyDatabase3(Context context){
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+}
