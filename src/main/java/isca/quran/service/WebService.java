@@ -49,7 +49,7 @@ public class WebService {
     private Context context;
     private static WebService webService;
     OkHttpClient client;
-    public static final String serverUrl = "https://qs.example/khatm/api";
+    public static final String serverUrl = System.getProperty("seraj.serverUrl", "https://qs.example/khatm/api");
 
     private WebService(Context context) {
 
