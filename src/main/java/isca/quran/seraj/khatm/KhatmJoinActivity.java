@@ -123,8 +123,8 @@ public class KhatmJoinActivity extends ParentActivity {
             final String name = userName.getText().toString();
             if (name.trim().length() > 0) {
 
-                // Assumes getData has already received a JSONArray and set adapter.
-                if (adapter.selectedJoz.size() <= 0 && adapter.selectedHezb.size() <= 0) {
+                // adapter is null until getData has received a JSONArray; nothing is chosen then.
+                if (adapter == null || adapter.selectedJoz.size() <= 0 && adapter.selectedHezb.size() <= 0) {
                     Toast.makeText(KhatmJoinActivity.this, getString(R.string.select_one), Toast.LENGTH_SHORT).show();
                 } else {
 
