@@ -485,6 +485,7 @@ public class Help_Collection {
  
  public void ShowWrong() {
   toast = new Heidar_Toast(context , context.getString(R.string.InvalidData) , Toast.LENGTH_SHORT ,false);
+  toast.show();
  }
 
  public void ShowResualtActivity(int soreh_ayeh[]) {
