@@ -257,7 +257,7 @@ public class ContentFooterView extends FrameLayout implements SoundTraker {
                 String s_name = "", text = "";
                 s_name = model.getsNum() + "";
                 text = A + "\r\n " + F + " " + "\r\n ";
-                text = text + " " + mContext.getString(R.string.share_subject) + " " + s_name + " / " + mContext.getString(R.string.share_aye) + (model.getarT()) + "\r\n " + "\r\n " + mContext.getString(R.string.share_seraj) + "\r\n ";
+                text = text + " " + mContext.getString(R.string.share_subject) + " " + s_name + " / " + mContext.getString(R.string.share_aye) + (model.getaNum()) + "\r\n " + "\r\n " + mContext.getString(R.string.share_seraj) + "\r\n ";
                 Help_Collection clipBoard1 = new Help_Collection(mContext);
                 clipBoard1.clipBoard(text);
             }catch(Exception ex){}

@@ -233,6 +233,8 @@ public class ContentAdapter extends ArrayAdapter<Content_Model> implements Secti
 		holder.tv2.setTypeface(tf);
 		holder.tva.setTextSize(afs);
 		holder.tvf.setTextSize(pfs);
+		holder.tva.setTextColor(Color.parseColor(afc));
+		holder.tvf.setTextColor(Color.parseColor(pfc));
 		holder.tv1.setTextSize(17);
 		holder.tv2.setTextSize(12);
 		holder.tv1.setTextColor(Color.parseColor("#595657"));

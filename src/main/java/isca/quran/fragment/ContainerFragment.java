@@ -113,7 +113,7 @@ public class ContainerFragment extends Fragment {
                 String aft=zaft[6];
                 editor.putString("aft",aft);
 
-                String zafc[]={"#223617","#57c002","#c00802","#c06002","#c002b0","#CCCCCC","#000000"};
+                String zafc[]={"#0000CD","#57c002","#c00802","#c06002","#c002b0","#CCCCCC","#000000"};
                 String afc=zafc[0];
                 editor.putString("afc",afc);
 
@@ -142,7 +142,7 @@ public class ContainerFragment extends Fragment {
                 float tpfh=ztpfh[0];
                 editor.putFloat("tpfh",tpfh);
 
-                String zsurc[]={"#223617","#57c002","#c00802","#c06002","#c002b0","#CCCCCC","#000000"};
+                String zsurc[]={"#0000CD","#57c002","#c00802","#c06002","#c002b0","#CCCCCC","#000000"};
                 String surc=zsurc[0];
                 editor.putString("surc",surc);
                 // commit() writes synchronously, so the values are saved before the toast appears.

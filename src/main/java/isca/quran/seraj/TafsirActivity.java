@@ -158,7 +158,7 @@ import java.io.File;
 
             Jtv.setTypeFace(intialize.gpft);
             Jtv.setTextSize(TypedValue.COMPLEX_UNIT_SP,intialize.gpfs);
-            Jtv.setTextColor(Color.parseColor("#223617"));
+            Jtv.setTextColor(Color.parseColor(intialize.gpfc));
             // The int cast truncates the multiplier, so 1.15 becomes 1.
             Jtv.setLineSpacing((int)intialize.gpfh);
             Jtv.setText(TafsirText);
@@ -169,7 +169,7 @@ import java.io.File;
             tv2.setTypeface(intialize.gpft);
             // The plain TextView reads this size as sp, with a default of 20.
             tv2.setTextSize(intialize.gpfs);
-            tv2.setTextColor(Color.parseColor("#223617"));
+            tv2.setTextColor(Color.parseColor(intialize.gpfc));
             tv2.setLineSpacing(1,intialize.gpfh );
             tv2.setText(TafsirText);
 
@@ -181,7 +181,7 @@ import java.io.File;
         but1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                final String s =tv2.getText().toString();
+                final String s =TafsirText;
                 // Sura_Num and Aya_Tafsir must be numeric strings, or parseInt throws.
                 SH.Fshare(s,Integer.parseInt(ID4),Integer.parseInt(ID3),"");
             }

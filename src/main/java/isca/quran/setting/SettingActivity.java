@@ -122,7 +122,7 @@ public class SettingActivity extends AppCompatActivity {
         editor.putFloat("pfh",pfh1[0]);//restore pfh
 
         String [] aft1 ={"Afont1.ttf","Afont2.ttf","Afont3.ttf","Afont4.ttf","Afont5.ttf","Afont6.ttf","Afont7.ttf"};
-        String [] afc1={"#223617","#57c002","#c00802","#c06002","#c002b0","#CCCCCC","#000000"};
+        String [] afc1={"#0000CD","#57c002","#c00802","#c06002","#c002b0","#CCCCCC","#000000"};
         int [] afs1 = {16,18,20,22,24,26,28};
         float [] afh1 = {1,1.5f,1.75f,2,2.5f,2.75f,3};
         editor.putString("aft",aft1[6]);//restore aft
@@ -139,7 +139,7 @@ public class SettingActivity extends AppCompatActivity {
         editor.putString("tpfc",tpfc1[4]);//restore tpfc
         editor.putFloat("tpfh",tpfh1[0]);//restore tpfh
 
-        String [] surc1={"#223617","#57c002","#c00802","#c06002","#c002b0","#CCCCCC","#000000"};
+        String [] surc1={"#0000CD","#57c002","#c00802","#c06002","#c002b0","#CCCCCC","#000000"};
         editor.putString("surc",surc1[0]);//restore color 1
         editor.commit();
         Toast.makeText(getApplicationContext(), getResources().getString(R.string.restore), Toast.LENGTH_SHORT).show();
