@@ -53,7 +53,7 @@ public class Fragment_1 extends Fragment implements OnItemSelectedListener
 				,getString(R.string.tran4),getString(R.string.tran5),getString(R.string.tran6)
 				,getString(R.string.tran7),getString(R.string.tran11),getString(R.string.tran8)
 				,getString(R.string.tran9),getString(R.string.tran10)};
-		String strs3[]={getString(R.string.tafsir1)};
+		String strs3[]={getString(R.string.tafsir1),getString(R.string.tafsir2)};
 		String strs4[]={"1","2","3","4","5"};
 		
 		tran=sp.getString("tran",items1[3]);

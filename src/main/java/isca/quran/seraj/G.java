@@ -76,7 +76,7 @@ public class G extends Application {
                     String AyehSound_PlayingName = fileName.substring(fileName.lastIndexOf("/") + 1);
                     AyehSound_PlayingName = AyehSound_PlayingName.replace(".mp3", "");
 
-                    AyehSound_PlayingName = AyehSound_PlayingName.substring(3);
+                    AyehSound_PlayingName = AyehSound_PlayingName.substring(4);
                     if (mSoundTraker != null)
                         mSoundTraker.positionChangeListener(playSuraID, Integer.valueOf(AyehSound_PlayingName));
                 } else {
@@ -128,7 +128,7 @@ public class G extends Application {
                         playSound(fileName);
                         String AyehSound_PlayingName = fileName.substring(fileName.lastIndexOf("/") + 1);
                         AyehSound_PlayingName = AyehSound_PlayingName.replace(".mp3", "");
-                        AyehSound_PlayingName = AyehSound_PlayingName.substring(3);
+                        AyehSound_PlayingName = AyehSound_PlayingName.substring(4);
                         aye = Integer.valueOf(AyehSound_PlayingName);
                         if (mSoundTraker != null)
                             mSoundTraker.positionChangeListener(playSuraID, Integer.valueOf(AyehSound_PlayingName));

@@ -52,7 +52,7 @@ public class Setting_1 extends AppCompatActivity implements Spinner.OnItemSelect
         typeface = G.mTypeface;
 
         String [] substr = {getString(R.string.tran1),getString(R.string.tran2),getString(R.string.tran3),getString(R.string.tran4),getString(R.string.tran5),getString(R.string.tran6),getString(R.string.tran7),getString(R.string.tran11),getString(R.string.tran8),getString(R.string.tran9),getString(R.string.tran10)};
-        String subtafsir [] = {getString(R.string.tafsir1)};
+        String subtafsir [] = {getString(R.string.tafsir1),getString(R.string.tafsir2)};
         String [] subRepeatNum = {"1","2","3","4","5"};
         tran=sharedPreferences.getString("tran", items1[3]);
         taf = sharedPreferences.getString("tafsir", items3[0]);

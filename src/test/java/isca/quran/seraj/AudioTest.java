@@ -1,0 +1,334 @@
+package isca.quran.seraj;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayDeque;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import isca.quran.ContentFooterView;
+import isca.quran.help.Sura_Downloader;
+import isca.quran.help.Tafsir_Downloader;
+import isca.quran.setting.Setting_1;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Verse, translation and whole-sura audio with their downloads (sura 108 has 3 verses). */
+@RunWith(RobolectricTestRunner.class)
+public class AudioTest {
+    private static final String AYEH = "/Seraj_Quran/VerseByVerseQuran/Ayeh/";
+    /** Background work of the app's AsyncTasks, run by the test one after another. */
+    private final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
+    private Activity splash;
+
+    /** First run as the launcher does it (folders, databases, reciter lists); then downloads wait for drain(). */
+    @Before
+    public void ready() throws Exception {
+        AppRunner.host();
+        G._MP = null;
+        G.playSuraID = 0;
+        PreferenceManager.getDefaultSharedPreferences(AppRunner.host()).edit().putString("lang", "FA").commit();
+        splash = AppRunner.start(SplashActivity.class, new Intent());
+        AppRunner.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+    }
+
+    /** The shared player and its sura are G's statics: leave none behind for later tests. */
+    @After
+    public void release() {
+        G._MP = null;
+        G.playSuraID = 0;
+    }
+
+    private void drain() {
+        AppRunner.idle();
+        while (!tasks.isEmpty()) {
+            tasks.poll().run();
+            AppRunner.idle();
+        }
+    }
+
+    private static void serve(String hostAndPath, byte[] bytes) throws Exception {
+        Path p = AppRunner.files.resolve(hostAndPath);
+        Files.createDirectories(p.getParent());
+        Files.write(p, bytes);
+    }
+
+    /** The reciter's verse file on the audio host, e.g. Reciter56/Reciter56-108001.mp3. */
+    private static void serveVerse(String dir, int sura, int aye) throws Exception {
+        serve("audio.example/" + dir + "/" + dir + String.format(Locale.ROOT, "-%03d%03d.mp3", sura, aye), new byte[3000]);
+    }
+
+    private static File local(String path) {
+        return new File(Environment.getExternalStorageDirectory() + path);
+    }
+
+    private static int icon(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.TextViewq1)).getText().toString();
+    }
+
+    private static DataSource source(MediaPlayer mp) {
+        return shadowOf(mp).getDataSource();
+    }
+
+    private static DataSource file(String path) {
+        return DataSource.toDataSource(Environment.getExternalStorageDirectory() + path);
+    }
+
+    private static void clock(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** The reading screen of a sura as the list opens it; the footer restores the stored reciter after a second. */
+    private ContentActivity open(int sura) {
+        Intent i = new Intent(splash, ContentActivity.class).putExtra("id", "" + sura)
+                .putExtra("id1", "sura").putExtra("id2", "1").putExtra("id3", "c");
+        ContentActivity c = AppRunner.start(ContentActivity.class, i);
+        clock(1500);
+        return c;
+    }
+
+    private static ContentFooterView footer(Activity a) {
+        return a.findViewById(R.id.dragView);
+    }
+
+    private static void tapVerse(ContentActivity c, int aye) {
+        ListView lv = c.findViewById(R.id.list);
+        lv.performItemClick(lv.getChildAt(aye), aye, aye);
+    }
+
+    private static MediaPlayer footerPlayer(ContentFooterView f) throws Exception {
+        Field field = ContentFooterView.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(f);
+    }
+
+    /** Sura list row: missing verse files download one by one (cancel drops the partial file), then the row opens the sura playing. */
+    @Test
+    public void listRowDownloadsVersesThenOpensSuraPlaying() throws Exception {
+        for (int a = 1; a <= 7; a++) serveVerse("Reciter56", 1, a);
+        ListActivity list = AppRunner.start(ListActivity.class, new Intent());
+        View row = ((ListView) list.findViewById(R.id.listView1)).getChildAt(0);
+        assertEquals(R.drawable.seda0, icon(row.findViewById(R.id.iv1)));
+
+        row.findViewById(R.id.iv1).performClick();
+        ProgressDialog progress = (ProgressDialog) AppRunner.dialog();
+        assertTrue(progress.isShowing());
+        progress.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        drain();
+        assertFalse(local(AYEH + "Reciter56/-001001.mp3").exists());
+        assertEquals(R.drawable.seda0, icon(row.findViewById(R.id.iv1)));
+
+        row.findViewById(R.id.iv1).performClick();
+        drain();
+        for (int a = 1; a <= 7; a++) assertTrue(local(AYEH + "Reciter56/-00100" + a + ".mp3").isFile());
+        assertEquals(R.drawable.seda1, icon(row.findViewById(R.id.iv1)));
+        assertFalse(AppRunner.dialog().isShowing());
+
+        list = AppRunner.start(ListActivity.class, new Intent());
+        ((ListView) list.findViewById(R.id.listView1)).getChildAt(0).findViewById(R.id.iv1).performClick();
+        assertTrue(AppRunner.next(list) instanceof ContentActivity);
+        assertTrue(G._MP.isPlaying());
+        assertEquals(1, G.playSuraID);
+        assertEquals(file(AYEH + "Reciter56/-001001.mp3"), source(G._MP));
+    }
+
+    /** Reading screen, whole sura: download offered, then verse after verse RepNum times, list and title follow, pause/resume, end resets. */
+    @Test
+    public void fullSuraPlaysEachVerseRepNumTimes() throws Exception {
+        for (int a = 1; a <= 3; a++) serveVerse("Reciter56", 108, a);
+        PreferenceManager.getDefaultSharedPreferences(splash).edit().putInt("RepNum", 2).commit();
+        ContentActivity c = open(108);
+        View full = c.findViewById(R.id.play_full);
+        TextView title = c.findViewById(R.id.sura_name);
+        full.performClick();
+        Dialog offer = AppRunner.dialog();
+        offer.findViewById(R.id.yes).performClick();
+        drain();
+        assertTrue(local(AYEH + "Reciter56/-108003.mp3").isFile());
+
+        assertTrue(G._MP.isPlaying());
+        assertEquals(R.drawable.btn_pause_w, icon(full));
+        DataSource[] heard = new DataSource[6];
+        String[] shown = new String[6];
+        for (int k = 0; k < 6; k++) {
+            heard[k] = source(G._MP);
+            shown[k] = title.getText().toString();
+            if (k == 2) {
+                full.performClick();
+                assertFalse(G._MP.isPlaying());
+                assertEquals(R.drawable.play_w, icon(full));
+                clock(5000);
+                full.performClick();
+                assertTrue(G._MP.isPlaying());
+                assertEquals(R.drawable.btn_pause_w, icon(full));
+            }
+            clock(1000);
+        }
+        for (int k = 0; k < 6; k++) assertEquals(file(AYEH + "Reciter56/-10800" + (k / 2 + 1) + ".mp3"), heard[k]);
+        assertEquals(G.getSoundDetail(108, 1), shown[0]);
+        assertEquals(G.getSoundDetail(108, 2), shown[2]);
+        assertEquals(G.getSoundDetail(108, 3), shown[5]);
+        assertEquals(R.drawable.play_w, icon(full));
+        ListView lv = c.findViewById(R.id.list);
+        // the row of the verse played last is the highlighted one
+        assertEquals(c.getResources().getColor(R.color.ayeBackColorSelected),
+                ((ColorDrawable) lv.getChildAt(3).findViewById(R.id.tvAr).getBackground()).getColor());
+    }
+
+    /** Footer: single verse and its translation audio, downloaded when missing, paused by a second tap, NoInternet offline. */
+    @Test
+    public void footerPlaysVerseAndTranslation() throws Exception {
+        serveVerse("Reciter56", 108, 2);
+        serveVerse("TranslationReader4", 108, 2);
+        ContentActivity c = open(108);
+        ContentFooterView f = footer(c);
+        tapVerse(c, 2);
+        View single = f.findViewById(R.id.play_select), tran = f.findViewById(R.id.play_translate);
+
+        ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        single.performClick();
+        assertEquals(c.getString(R.string.NoInternet), toast());
+        ShadowToast.reset();
+        tran.performClick();
+        assertEquals(c.getString(R.string.NoInternet), toast());
+        assertTrue(tasks.isEmpty());
+        shadowOf(cm).setActiveNetworkInfo(online);
+
+        single.performClick();
+        assertTrue(AppRunner.dialog().isShowing());
+        drain();
+        assertTrue(local(AYEH + "Reciter56/-108002.mp3").isFile());
+        assertEquals(file(AYEH + "Reciter56/-108002.mp3"), source(footerPlayer(f)));
+        assertTrue(footerPlayer(f).isPlaying());
+        assertEquals(R.drawable.btn_pause_b, icon(single));
+
+        single.performClick();
+        assertFalse(footerPlayer(f).isPlaying());
+        assertEquals(R.drawable.play_b, icon(single));
+        single.performClick();
+        assertTrue(tasks.isEmpty());
+        assertTrue(footerPlayer(f).isPlaying());
+        single.performClick(); // paused again, so the translation starts rather than pauses
+
+        tran.performClick();
+        drain();
+        assertEquals(file("/Seraj_Quran/VerseByVerseQuran/Tran/TranslationReader4/-108002.mp3"), source(footerPlayer(f)));
+        assertTrue(footerPlayer(f).isPlaying());
+        assertEquals(R.drawable.btn_pause_b, icon(tran));
+        clock(1000);
+        assertEquals(R.drawable.play_single, icon(tran));
+    }
+
+    /** The footer's reciter spinner stores AyaVerse; the next verse playback downloads from that reciter into its folder. */
+    @Test
+    public void reciterSpinnerChoosesFolderAndUrl() throws Exception {
+        serveVerse("Reciter01", 108, 1);
+        ContentActivity c = open(108);
+        ContentFooterView f = footer(c);
+        Spinner ghari = f.findViewById(R.id.singer);
+        assertEquals(55, ghari.getSelectedItemPosition());
+        ghari.setSelection(0);
+        AppRunner.idle();
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(c).getInt("AyaVerse", -1));
+
+        tapVerse(c, 1);
+        f.findViewById(R.id.play_select).performClick();
+        drain();
+        assertEquals(file(AYEH + "Reciter01/-108001.mp3"), source(footerPlayer(f)));
+        assertTrue(footerPlayer(f).isPlaying());
+    }
+
+    /** Sura_Downloader.SetDown fetches the whole-sura file of the stored reciter into its Sound folder. */
+    @Test
+    public void suraDownloaderFetchesWholeSuraFile() throws Exception {
+        byte[] bytes = new byte[5000];
+        bytes[4999] = 7;
+        serve("dl.yasinmedia.com/files1/Quran_Mishari-Rashid/MSHRI108.mp3", bytes);
+        ListActivity list = AppRunner.start(ListActivity.class, new Intent());
+        new Sura_Downloader(list).SetDown(108);
+        assertTrue(AppRunner.dialog().isShowing());
+        drain();
+        assertArrayEquals(bytes, Files.readAllBytes(local("/Seraj_Quran/Sound/6-Mishari-Rashid/MSHRI108.mp3").toPath()));
+        assertFalse(AppRunner.dialog().isShowing());
+        assertEquals(list.getString(R.string.DownloadComplete), toast());
+    }
+
+    /** Tafsir_Downloader fetches the Almizan zip and unpacks it into Seraj_Quran/Tafsir; then the settings keep "Alm". */
+    @Test
+    public void tafsirDownloaderUnpacksAlmizanThenChoiceIsKept() throws Exception {
+        Setting_1 settings = AppRunner.start(Setting_1.class, new Intent());
+        File db = new File(settings.getCacheDir(), "alm.sqlite");
+        SQLiteDatabase d = SQLiteDatabase.openOrCreateDatabase(db, null);
+        d.execSQL("CREATE TABLE Explanations (id_Verse TEXT, Value TEXT)");
+        d.execSQL("INSERT INTO Explanations VALUES (?, ?)", new Object[]{"[1][2]", "almizan text"});
+        d.close();
+        Path zip = AppRunner.files.resolve("downloads.example/files/SerajTafsirAlmizan.zip");
+        Files.createDirectories(zip.getParent());
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip.toFile()))) {
+            out.putNextEntry(new ZipEntry("SerajTafsirAlmizan.sqlite"));
+            out.write(Files.readAllBytes(db.toPath()));
+        }
+
+        new Tafsir_Downloader(settings).DownloadDialog();
+        AppRunner.dialog().findViewById(R.id.dialogButtonDownload).performClick();
+        drain();
+        File alm = local("/Seraj_Quran/Tafsir/SerajTafsirAlmizan.sqlite");
+        assertTrue(alm.isFile());
+        assertFalse(local("/Seraj_Quran/Tafsir/SerajTafsirAlmizan.zip").exists());
+        Spinner tafsir = settings.findViewById(R.id.sp110);
+        tafsir.setSelection(1);
+        AppRunner.idle();
+        assertEquals("Alm", PreferenceManager.getDefaultSharedPreferences(settings).getString("tafsir", ""));
+        Intent show = new Intent().putExtra("AyaID_Tafsir", "2").putExtra("Sura_Tafsir", "sura")
+                .putExtra("Aya_Tafsir", "2").putExtra("Sura_Num", "1");
+        TafsirActivity t = AppRunner.start(TafsirActivity.class, show);
+        assertEquals("almizan text", ((TextView) t.findViewById(R.id.tvTafsir)).getText().toString());
+    }
+}
