@@ -320,9 +320,6 @@ public class Help_Collection {
    } else if (sel==1) {
     Intent List = new Intent(context , ListActivity.class);
     context.startActivity(List);  
-    if (sp.getString("List_Help", "T").equals("T")) {
-     DH.HelpDialog("4");
-    }
    }
    if (!ANIM) {
    } else {

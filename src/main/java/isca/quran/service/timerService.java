@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
 
 import isca.quran.seraj.R;
@@ -54,7 +55,7 @@ public class timerService extends BroadcastReceiver
 		Intent intent = new Intent(context, timerService.class);
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
 				intent, 0);
-		long firstTime = System.currentTimeMillis();
+		long firstTime = SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_HOUR*6;
 		am.setRepeating(AlarmManager.ELAPSED_REALTIME, firstTime,AlarmManager.INTERVAL_HOUR*6, pendingIntent);
 	}
 
