@@ -533,6 +533,8 @@ public class ContentActivity extends ParentActivity implements SoundTraker {
 
 		if (intialize.b5 == false)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		if (intialize.b1)
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		
 		pu1 = ID;

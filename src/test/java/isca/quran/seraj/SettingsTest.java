@@ -191,6 +191,7 @@ public class SettingsTest {
         ImageView show = option.findViewById(R.id.zich1);
         show.performClick();
         option.findViewById(R.id.zich5).performClick();
+        option.findViewById(R.id.zich2).performClick();
         assertFalse(prefs().getBoolean("act", true));
         assertFalse(prefs().getBoolean("full", true));
         assertEquals(R.drawable.uiswitch_off, FavouriteTest.drawable(show));
@@ -204,6 +205,7 @@ public class SettingsTest {
         ContentActivity reading = FavouriteTest.openSura(1);
         assertEquals(View.GONE, FavouriteTest.row(reading, 1).findViewById(R.id.tvFa).getVisibility());
         assertEquals(0, reading.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertTrue((reading.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
     }
 
     /** The about page, and both restore buttons: they store the same values, and those are what every page shows. */
