@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
+import isca.quran.seraj.khatm.KhatmMainActivity;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
-    /** First run prepares the databases and reciter lists, asks the language once; a second start goes straight to the entry menu. */
+    /** First run prepares the databases and reciter lists, asks the language once; a second start goes straight to the entry menu; its two choices open the sura list and the khatm menu. */
     @Test
     public void firstRunPreparesDataAndAsksLanguageOnce() throws Exception {
         Activity splash = AppRunner.launch();
@@ -39,14 +41,20 @@ public class SplashTest {
         assertEquals("EN", sp.getString("lang", ""));
         assertEquals("translateEN", sp.getString("tran", ""));
         AppRunner.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertTrue(AppRunner.next(splash) instanceof AfterSplashActivity);
+        Activity menu = AppRunner.next(splash);
+        assertTrue(menu instanceof AfterSplashActivity);
+        menu.findViewById(R.id.one).performClick();
+        assertTrue(AppRunner.next(menu) instanceof ListActivity);
 
         // Second start: no dialog; the audio list, cleared on every start, is stored again.
         Activity again = AppRunner.launch();
         AppRunner.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
         assertFalse(AppRunner.dialog().isShowing() && AppRunner.dialog().findViewById(R.id.lang1) != null);
-        assertTrue(AppRunner.next(again) instanceof AfterSplashActivity);
+        Activity menu2 = AppRunner.next(again);
+        assertTrue(menu2 instanceof AfterSplashActivity);
         assertTrue(again.isFinishing());
+        menu2.findViewById(R.id.two).performClick();
+        assertTrue(AppRunner.next(menu2) instanceof KhatmMainActivity);
         assertTrue(sp.getString("Full_AyaU_Verse", "").split(",").length > 55);
     }
 }
