@@ -65,17 +65,6 @@ public class MainMenuTest {
         return main;
     }
 
-    /** The sura list reached from the launcher. */
-    static ListActivity list() throws Exception {
-        Activity splash = AppRunner.launch();
-        AppRunner.waitFor(() -> AppRunner.dialog() != null && AppRunner.dialog().findViewById(R.id.lang1) != null);
-        AppRunner.dialog().findViewById(R.id.lang1).performClick();
-        AppRunner.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Activity menu = AppRunner.next(splash);
-        menu.findViewById(R.id.one).performClick();
-        return (ListActivity) AppRunner.next(menu);
-    }
-
     static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(G.mContext);
     }
@@ -190,7 +179,7 @@ public class MainMenuTest {
 
     @Test
     public void menuDialogAndDrawerOnListAndReadingScreens() throws Exception {
-        ListActivity list = list();
+        ListActivity list = ListTest.openList();
         saveLastRead();
         int[] buttons = {R.id.optionbutton1, R.id.optionbutton2, R.id.optionbutton3, R.id.optionbutton4, R.id.optionbutton5, R.id.optionbutton6};
         int[] items = {R.id.first_item, R.id.second_item, R.id.third_item, R.id.forth_item, R.id.fifth_item, R.id.sixth_item};
