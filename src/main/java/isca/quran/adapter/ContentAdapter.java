@@ -312,8 +312,8 @@ public class ContentAdapter extends ArrayAdapter<Content_Model> implements Secti
 		}
 
 		if (sel) {
-			// position is 0-based and selID is 1-based, so selID 5 marks position 4.
-			if ((position + 1) == selID) {
+			// Row n is verse n (row 0 is the opening phrase), so selID 5 marks position 5.
+			if (position == selID) {
 				holder.ll.setBackgroundResource(R.drawable.bg5);
 			}
 		}

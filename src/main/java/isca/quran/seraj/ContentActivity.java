@@ -66,9 +66,8 @@ public class ContentActivity extends ParentActivity implements SoundTraker {
 		// when it plays another sura.
 		if (pu1 == sura) {
 
-			// scrollListToItem subtracts 2 for the adapter selection and 1 for the list row. For
-			// example, aye 5 gives position 7, adapter item 5 and row 6.
-			scrollListToItem(aye + 2);
+			// Row n of the list is verse n (row 0 is the opening phrase), so aye is the row.
+			scrollListToItem(aye);
 		}
 		mSuraName.setText(G.getSoundDetail(sura, aye));
 		mContentFooterView.positionChangeListener(sura, aye);
@@ -258,11 +257,10 @@ public class ContentActivity extends ParentActivity implements SoundTraker {
 	public void playSound() {
 
 		if (IsExist(pu1) == true) {
-			// The first play in this activity scrolls to position 2, which is adapter item 0 and
-			// list row 1.
+			// The first play in this activity scrolls to row 1, verse 1.
 			if (!IsStarted) {
 				IsStarted = true;
-				scrollListToItem(2);
+				scrollListToItem(1);
 			}
 
 			if (G._MP == null) {
@@ -720,8 +718,8 @@ public class ContentActivity extends ParentActivity implements SoundTraker {
 
 			lv.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 
-			// For the "f", "s" and "y" modes, ID2 is a list index and one is added to it.
-			scrollListToItem(Integer.parseInt(ID2) + 1);
+			// For the "f", "s" and "y" modes, ID2 is the verse number, which is its list row.
+			scrollListToItem(Integer.parseInt(ID2));
 
 		}
 
@@ -780,7 +778,7 @@ public class ContentActivity extends ParentActivity implements SoundTraker {
 	}
 
 	/**
-	 * The list scroll only happens when the target row (position - 1) is at or beyond the first or
+	 * The list scroll only happens when the target row (position) is at or beyond the first or
 	 * last visible row, so a row already inside the screen does not jump. The selection is applied
 	 * 1000 ms later, and each call posts its own runnable.
 	 */
@@ -792,10 +790,10 @@ public class ContentActivity extends ParentActivity implements SoundTraker {
 			@Override
 			public void run() {
 				if (mAdapter != null)
-					mAdapter.setSelectionItem(position - 2);
-				if (lv.getLastVisiblePosition() <= position - 1
-						|| lv.getFirstVisiblePosition() >= position - 1)
-					lv.setSelection(position - 1);
+					mAdapter.setSelectionItem(position);
+				if (lv.getLastVisiblePosition() <= position
+						|| lv.getFirstVisiblePosition() >= position)
+					lv.setSelection(position);
 			}
 		};
 		handler.postDelayed(runnable, 1000);

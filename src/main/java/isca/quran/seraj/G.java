@@ -93,7 +93,7 @@ public class G extends Application {
         } else if (suraID != playSuraID) {//Replace Sura
             playSuraID = suraID;
             if (mSoundTraker != null)
-                mSoundTraker.positionChangeListener(playSuraID, 0);
+                mSoundTraker.positionChangeListener(playSuraID, 1);
             // stop/reset return the player to Idle before playSound loads the new sura.
             _MP.stop();
             _MP.reset();

@@ -220,6 +220,29 @@ public class AudioTest {
                 ((ColorDrawable) lv.getChildAt(3).findViewById(R.id.tvAr).getBackground()).getColor());
     }
 
+    /** Whole sura 114 (6 verses, more than a screen), RepNum 2: each verse, from the first, is the row marked and on screen while it plays. */
+    @Test
+    public void fullSuraMarksThePlayingVerseOnScreen() throws Exception {
+        for (int a = 1; a <= 6; a++) serveVerse("Reciter56", 114, a);
+        PreferenceManager.getDefaultSharedPreferences(splash).edit().putInt("RepNum", 2).commit();
+        ContentActivity c = open(114);
+        ListView lv = c.findViewById(R.id.list);
+        c.findViewById(R.id.play_full).performClick();
+        AppRunner.dialog().findViewById(R.id.yes).performClick();
+        drain();
+        int selected = c.getResources().getColor(R.color.ayeBackColorSelected);
+        for (int aye = 1; aye <= 6; aye++) {
+            clock(1000); // the second time of this verse, once the list has followed
+            assertEquals(file(AYEH + "Reciter56/-11400" + aye + ".mp3"), source(G._MP));
+            AppRunner.idle();
+            for (int row = lv.getFirstVisiblePosition(); row <= lv.getLastVisiblePosition(); row++)
+                assertEquals("row " + row + " while verse " + aye + " plays", row == aye ? selected : c.getResources().getColor(R.color.ayeBackColor),
+                        ((ColorDrawable) lv.getChildAt(row - lv.getFirstVisiblePosition()).findViewById(R.id.tvAr).getBackground()).getColor());
+            assertTrue(lv.getFirstVisiblePosition() <= aye && aye <= lv.getLastVisiblePosition());
+            clock(1000);
+        }
+    }
+
     /** Footer: single verse and its translation audio, downloaded when missing, paused by a second tap, NoInternet offline. */
     @Test
     public void footerPlaysVerseAndTranslation() throws Exception {

@@ -2,8 +2,10 @@ package isca.quran.seraj;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
@@ -77,5 +80,22 @@ public class ReadingTest {
         content.findViewById(R.id.about).performClick();
         String info = ((TextView) AppRunner.dialog().findViewById(com.rey.material.R.id.text)).getText().toString();
         assertTrue(info, info.contains("البقرة") && info.contains("286"));
+    }
+
+    /** Page 442 from the list: Ya-Sin 28, the page's first verse, is on top and is the verse marked (text and row). */
+    @Test
+    public void jumpMarksTheTargetVerseOnTop() throws Exception {
+        ListActivity list = ListTest.openList();
+        ContentActivity content = (ContentActivity) AppRunner.start(ListTest.jump(list, R.id.obot1, "442"));
+        ListView verses = content.findViewById(R.id.list);
+        AppRunner.waitFor(() -> verses.getFirstVisiblePosition() == 28);
+        AppRunner.idle();
+        View top = verses.getChildAt(0), next = verses.getChildAt(1);
+        assertTrue(AppRunner.text(top).contains("يس 28"));
+        assertEquals(content.getResources().getColor(R.color.ayeBackColorSelected),
+                ((ColorDrawable) top.findViewById(R.id.tvAr).getBackground()).getColor());
+        assertEquals(R.drawable.bg5, shadowOf(top.findViewById(R.id.linearLayout2).getBackground()).getCreatedFromResId());
+        assertEquals(content.getResources().getColor(R.color.ayeBackColor),
+                ((ColorDrawable) next.findViewById(R.id.tvAr).getBackground()).getColor());
     }
 }
