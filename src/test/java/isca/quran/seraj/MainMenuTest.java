@@ -1,9 +1,13 @@
 package isca.quran.seraj;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -44,9 +48,11 @@ import isca.quran.setting.SettingActivity;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -56,10 +62,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
-    /** MainActivity, as the system starts it; it prepares the databases itself. */
+    /** The app's launcher entries: the start (SplashActivity), then the main screen. */
+    static List<ResolveInfo> entries() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        return app.getPackageManager().queryIntentActivities(launcher, 0);
+    }
+
+    /** MainActivity, as its launcher entry starts it; it prepares the databases itself. */
     static MainActivity main() throws Exception {
         AppRunner.host();
-        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
+        ActivityInfo entry = entries().get(1).activityInfo;
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(entry.packageName, entry.name);
+        MainActivity main = (MainActivity) AppRunner.start(launcher);
         AppRunner.waitFor(() -> prefs().contains("Full_AyaU_Verse"));
         AppRunner.idle();
         return main;
@@ -95,6 +110,9 @@ public class MainMenuTest {
     @Test
     public void mainScreenCircleMenuOptionDialogNoticeAndBack() throws Exception {
         MainActivity main = main();
+        PackageManager pm = main.getPackageManager();
+        assertEquals(SplashActivity.class.getName(), entries().get(0).activityInfo.name);
+        assertNotEquals(entries().get(0).loadLabel(pm).toString(), entries().get(1).loadLabel(pm).toString());
         // the new-version notice, once
         Dialog notice = AppRunner.dialog();
         assertTrue(((TextView) notice.findViewById(R.id.textw777)).getText().length() > 0);
