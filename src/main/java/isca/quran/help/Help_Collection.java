@@ -37,10 +37,10 @@ import java.util.Random;
 
 public class Help_Collection {
  /**
-  * Static, so each new instance replaces the context for all instances, including tasks already
-  * built.
+  * The context this instance was made with; each instance keeps its own, so the main screen's
+  * CircleMenu opens its dialogs and screens on the main screen.
   */
- static Context context;
+ Context context;
  public Share_Help SH;
  public Dialog_Help DH;
  public Heidar_Toast toast;

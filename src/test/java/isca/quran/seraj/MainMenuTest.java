@@ -3,6 +3,7 @@ package isca.quran.seraj;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -103,6 +104,10 @@ public class MainMenuTest {
                 .putString("LR_ANumO", "3").putString("LR_Scroll", "r").commit();
     }
 
+    static ViewGroup circle(MainActivity main) {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+    }
+
     static void key(Activity a, int code) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
     }
@@ -119,7 +124,7 @@ public class MainMenuTest {
         notice.findViewById(R.id.dialogButtonOKw777).performClick();
         assertFalse(notice.isShowing());
 
-        ViewGroup circle = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        ViewGroup circle = circle(main);
         // centre and first item: the sura list, behind a progress dialog
         for (int child : new int[]{1, 2}) {
             circle.getChildAt(child).performClick();
@@ -193,6 +198,16 @@ public class MainMenuTest {
         Dialog progress = AppRunner.dialog(); // only the database progress
         assertNull(progress.findViewById(R.id.textw777));
         AppRunner.waitFor(() -> !progress.isShowing());
+    }
+
+    /** Options opened and closed from the circle menu: FIND still builds its dialog on the main screen. */
+    @Test
+    public void circleMenuDialogsStayOnMainScreenAfterOptions() throws Exception {
+        MainActivity main = main();
+        circle(main).getChildAt(3).performClick();
+        AppRunner.next(main).onBackPressed();
+        circle(main).getChildAt(4).performClick();
+        assertSame(main, ((ContextWrapper) AppRunner.dialog().getContext()).getBaseContext());
     }
 
     @Test
