@@ -4,19 +4,24 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import isca.quran.ParentActivity;
 import isca.quran.adapter.FavListAdapter;
+import isca.quran.adapter.FavoriteAdapter;
 import isca.quran.adapter.FolderSelected;
 import isca.quran.help.Heidar_Toast;
+import isca.quran.help.Help_Collection;
 import isca.quran.model.Favorite_Model;
 import isca.quran.other.FavDataBase;
 
@@ -43,12 +48,35 @@ public class FavoriteActivity extends ParentActivity {
 
 
     /**
-     * Order matters: SetInitiF sets lv and sp, which SetValues and SetView then use.
+     * Order matters: SetInitiF sets lv and sp, which SetValues and SetView then use. Type 2 (the
+     * estekhareh) shows one verse drawn at random in place of the folder grid.
      */
     private void SetMain() {
         SetInitiF();
         SetValues();
-        SetView();
+        if (C_Type == 2) {
+            SetRand();
+        } else {
+            SetView();
+        }
+    }
+
+    private void SetRand() {
+        Help_Collection HC = new Help_Collection(this);
+        // ayehIDs run from 1 to size, and rand draws strictly between its bounds.
+        size = (int) DatabaseUtils.queryNumEntries(sqliteDB, "qurantext");
+        rand = HC.rand(0, size + 1);
+        cur = sqliteDB.rawQuery("SELECT soreh, ayeh, fav, content, " + Tran_Type + " from qurantext where ayehID=?", new String[]{rand + ""});
+        cur.moveToFirst();
+        FModel = new Favorite_Model(cur.getInt(0), HC.sura(cur.getInt(0)), cur.getInt(1), cur.getInt(2), rand, cur.getString(3), cur.getString(4));
+        cur.close();
+        FavoriteModelList = new ArrayList<>();
+        FavoriteModelList.add(FModel);
+        ListView lv2 = (ListView) findViewById(R.id.lv2);
+        lv2.setAdapter(new FavoriteAdapter(this, intialize.gpft, intialize.gpfc, intialize.gpfs, intialize.gpfh, intialize.gaft,
+                intialize.gafc, intialize.gafs, intialize.gafh, intialize.gtf1, intialize.gtf2, FavoriteModelList));
+        lv2.setVisibility(View.VISIBLE);
+        lv.setVisibility(View.GONE);
     }
 
     private void SetView() {

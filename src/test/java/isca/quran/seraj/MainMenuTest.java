@@ -26,6 +26,7 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -286,6 +287,22 @@ public class MainMenuTest {
         assertTrue(AppRunner.dialog().findViewById(R.id.textwrq).isShown());
         arc.getChildAt(7).performClick();
         assertEquals(FavoriteActivity.class.getName(), startedClass());
+    }
+
+    /** The estekhareh's button: one verse drawn at random, with its sura, translation and star, in place of the folders. */
+    @Test
+    public void estekharehShowsOneVerseAtRandom() throws Exception {
+        MainActivity main = main();
+        new Dialog_Help(main).EstekharehDialog();
+        AppRunner.dialog().findViewById(R.id.dialogButtonOKwrq).performClick();
+        FavoriteActivity result = (FavoriteActivity) AppRunner.next(main);
+        assertEquals(View.GONE, result.findViewById(R.id.lv1).getVisibility());
+        ListView list = result.findViewById(R.id.lv2);
+        assertEquals(1, list.getAdapter().getCount());
+        int id = ((Favorite_Model) list.getAdapter().getItem(0)).getID();
+        String sura = new Help_Collection(main).sura(Integer.parseInt(SettingsTest.column("soreh", id)));
+        assertEquals(sura + "\n-\n" + SettingsTest.column("ayeh", id) + "\n" + SettingsTest.column("content", id) + "\n"
+                + SettingsTest.column("translateAlame", id) + "\n", AppRunner.text(list.getAdapter().getView(0, null, list)));
     }
 
     @Test
