@@ -15,6 +15,7 @@ import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
+import isca.quran.help.Tafsir_Downloader;
 import isca.quran.seraj.G;
 import isca.quran.seraj.R;
 
@@ -197,6 +198,8 @@ public class Fragment_1 extends Fragment implements OnItemSelectedListener
 				{	editor.putString("tafsir", items3[position]);
 				    editor.commit();
 				}	
+				else
+					new Tafsir_Downloader(getActivity()).DownloadDialog();
 			}
 
 			@Override

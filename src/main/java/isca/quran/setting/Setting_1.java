@@ -15,6 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import isca.quran.help.Tafsir_Downloader;
 import isca.quran.seraj.G;
 import isca.quran.seraj.R;
 
@@ -154,6 +155,8 @@ public class Setting_1 extends AppCompatActivity implements Spinner.OnItemSelect
                     editor.putString("tafsir", items3[position]);
                     editor.commit();
                 }
+                else
+                    new Tafsir_Downloader(Setting_1.this).DownloadDialog();
             }
 
             @Override

@@ -1,6 +1,7 @@
 package isca.quran.seraj;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -128,6 +129,20 @@ public class SettingsTest {
         assertEquals(column("translateTR", 1), ((TextView) row.findViewById(R.id.tvFa)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(4, ((Spinner) reading.findViewById(R.id.singer)).getSelectedItemPosition());
+    }
+
+    /** Almizan chosen before its file is there: both tafsir spinners offer its download and keep the stored tafsir. */
+    @Test
+    public void almizanWithoutItsFileOffersTheDownload() throws Exception {
+        FavouriteTest.prepared();
+        for (Activity page : new Activity[]{optionPage(R.id.Fragment_button1), settingPage(0)}) {
+            choose(page, R.id.sp110, 1);
+            Dialog offer = AppRunner.dialog();
+            assertTrue(offer.isShowing());
+            assertEquals(page.getString(R.string.DownloadAlmizan), ((TextView) offer.findViewById(R.id.im11fff)).getText().toString());
+            offer.findViewById(R.id.dialogButtonClose).performClick();
+            assertEquals("Nem", prefs().getString("tafsir", ""));
+        }
     }
 
     @Test
