@@ -8,6 +8,7 @@ import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -568,6 +569,7 @@ public class ContentActivity extends ParentActivity implements SoundTraker {
 		tvh.setTypeface(Typeface.createFromAsset(getAssets(),
 				"fonts/font/BSML.ttf"));
 		tvh.setTextSize(24);
+		tvh.setTextColor(Color.parseColor(surC));
 		tvh.setText(pu3);
 
 		tvh.setOnClickListener(new View.OnClickListener() {

@@ -218,6 +218,7 @@ public class SettingsTest {
         assertEquals("#c06002", prefs().getString("surc", ""));
 
         ContentActivity reading = FavouriteTest.openSura(1);
+        assertEquals(Color.parseColor("#c06002"), ((TextView) reading.findViewById(R.id.head)).getCurrentTextColor());
         assertEquals(View.GONE, FavouriteTest.row(reading, 1).findViewById(R.id.tvFa).getVisibility());
         assertEquals(0, reading.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertTrue((reading.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
