@@ -139,7 +139,7 @@ public class Share_Help
         Intent email = new Intent(Intent.ACTION_SEND);
         email.setData(Uri.parse("mailto:"));
         email.setType("text/plain");
-        email.putExtra(Intent.EXTRA_EMAIL, "developer@mail.example");
+        email.putExtra(Intent.EXTRA_EMAIL, new String[]{"developer@mail.example"});
         email.putExtra(Intent.EXTRA_CC, "");
         email.putExtra(Intent.EXTRA_SUBJECT, subject);
         email.putExtra(Intent.EXTRA_TEXT, commentTX);

@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -366,6 +367,7 @@ public class MainMenuTest {
         Intent mail = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Tab - Topic - " + main.getString(R.string.sub), mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(main.getString(R.string.tx) + "Body", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertArrayEquals(new String[]{"developer@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
         // Download_Play_Help: Go_Play starts the file, Pause_Sound toggles it
         Download_Play_Help player = new Download_Play_Help(main);
