@@ -1,9 +1,14 @@
 package isca.quran.seraj;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
@@ -21,6 +26,7 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import org.junit.Test;
@@ -44,9 +50,12 @@ import isca.quran.setting.SettingActivity;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -56,10 +65,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
-    /** MainActivity, as the system starts it; it prepares the databases itself. */
+    /** The app's launcher entries: the start (SplashActivity), then the main screen. */
+    static List<ResolveInfo> entries() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        return app.getPackageManager().queryIntentActivities(launcher, 0);
+    }
+
+    /** MainActivity, as its launcher entry starts it; it prepares the databases itself. */
     static MainActivity main() throws Exception {
         AppRunner.host();
-        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
+        ActivityInfo entry = entries().get(1).activityInfo;
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(entry.packageName, entry.name);
+        MainActivity main = (MainActivity) AppRunner.start(launcher);
         AppRunner.waitFor(() -> prefs().contains("Full_AyaU_Verse"));
         AppRunner.idle();
         return main;
@@ -88,6 +106,10 @@ public class MainMenuTest {
                 .putString("LR_ANumO", "3").putString("LR_Scroll", "r").commit();
     }
 
+    static ViewGroup circle(MainActivity main) {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+    }
+
     static void key(Activity a, int code) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
     }
@@ -95,13 +117,16 @@ public class MainMenuTest {
     @Test
     public void mainScreenCircleMenuOptionDialogNoticeAndBack() throws Exception {
         MainActivity main = main();
+        PackageManager pm = main.getPackageManager();
+        assertEquals(SplashActivity.class.getName(), entries().get(0).activityInfo.name);
+        assertNotEquals(entries().get(0).loadLabel(pm).toString(), entries().get(1).loadLabel(pm).toString());
         // the new-version notice, once
         Dialog notice = AppRunner.dialog();
         assertTrue(((TextView) notice.findViewById(R.id.textw777)).getText().length() > 0);
         notice.findViewById(R.id.dialogButtonOKw777).performClick();
         assertFalse(notice.isShowing());
 
-        ViewGroup circle = (ViewGroup) ((ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        ViewGroup circle = circle(main);
         // centre and first item: the sura list, behind a progress dialog
         for (int child : new int[]{1, 2}) {
             circle.getChildAt(child).performClick();
@@ -175,6 +200,16 @@ public class MainMenuTest {
         Dialog progress = AppRunner.dialog(); // only the database progress
         assertNull(progress.findViewById(R.id.textw777));
         AppRunner.waitFor(() -> !progress.isShowing());
+    }
+
+    /** Options opened and closed from the circle menu: FIND still builds its dialog on the main screen. */
+    @Test
+    public void circleMenuDialogsStayOnMainScreenAfterOptions() throws Exception {
+        MainActivity main = main();
+        circle(main).getChildAt(3).performClick();
+        AppRunner.next(main).onBackPressed();
+        circle(main).getChildAt(4).performClick();
+        assertSame(main, ((ContextWrapper) AppRunner.dialog().getContext()).getBaseContext());
     }
 
     @Test
@@ -255,6 +290,22 @@ public class MainMenuTest {
         assertEquals(FavoriteActivity.class.getName(), startedClass());
     }
 
+    /** The estekhareh's button: one verse drawn at random, with its sura, translation and star, in place of the folders. */
+    @Test
+    public void estekharehShowsOneVerseAtRandom() throws Exception {
+        MainActivity main = main();
+        new Dialog_Help(main).EstekharehDialog();
+        AppRunner.dialog().findViewById(R.id.dialogButtonOKwrq).performClick();
+        FavoriteActivity result = (FavoriteActivity) AppRunner.next(main);
+        assertEquals(View.GONE, result.findViewById(R.id.lv1).getVisibility());
+        ListView list = result.findViewById(R.id.lv2);
+        assertEquals(1, list.getAdapter().getCount());
+        int id = ((Favorite_Model) list.getAdapter().getItem(0)).getID();
+        String sura = new Help_Collection(main).sura(Integer.parseInt(SettingsTest.column("soreh", id)));
+        assertEquals(sura + "\n-\n" + SettingsTest.column("ayeh", id) + "\n" + SettingsTest.column("content", id) + "\n"
+                + SettingsTest.column("translateAlame", id) + "\n", AppRunner.text(list.getAdapter().getView(0, null, list)));
+    }
+
     @Test
     public void helpScreenAndHelpDialogsShownUntilAcknowledged() throws Exception {
         AppRunner.host();
@@ -316,6 +367,7 @@ public class MainMenuTest {
         Intent mail = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Tab - Topic - " + main.getString(R.string.sub), mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(main.getString(R.string.tx) + "Body", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertArrayEquals(new String[]{"developer@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 
         // Download_Play_Help: Go_Play starts the file, Pause_Sound toggles it
         Download_Play_Help player = new Download_Play_Help(main);

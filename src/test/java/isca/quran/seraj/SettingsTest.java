@@ -1,6 +1,7 @@
 package isca.quran.seraj;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -130,6 +131,20 @@ public class SettingsTest {
         assertEquals(4, ((Spinner) reading.findViewById(R.id.singer)).getSelectedItemPosition());
     }
 
+    /** Almizan chosen before its file is there: both tafsir spinners offer its download and keep the stored tafsir. */
+    @Test
+    public void almizanWithoutItsFileOffersTheDownload() throws Exception {
+        FavouriteTest.prepared();
+        for (Activity page : new Activity[]{optionPage(R.id.Fragment_button1), settingPage(0)}) {
+            choose(page, R.id.sp110, 1);
+            Dialog offer = AppRunner.dialog();
+            assertTrue(offer.isShowing());
+            assertEquals(page.getString(R.string.DownloadAlmizan), ((TextView) offer.findViewById(R.id.im11fff)).getText().toString());
+            offer.findViewById(R.id.dialogButtonClose).performClick();
+            assertEquals("Nem", prefs().getString("tafsir", ""));
+        }
+    }
+
     @Test
     public void page2TranslationFont() throws Exception {
         FavouriteTest.prepared();
@@ -203,6 +218,7 @@ public class SettingsTest {
         assertEquals("#c06002", prefs().getString("surc", ""));
 
         ContentActivity reading = FavouriteTest.openSura(1);
+        assertEquals(Color.parseColor("#c06002"), ((TextView) reading.findViewById(R.id.head)).getCurrentTextColor());
         assertEquals(View.GONE, FavouriteTest.row(reading, 1).findViewById(R.id.tvFa).getVisibility());
         assertEquals(0, reading.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertTrue((reading.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
