@@ -4,12 +4,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
-import org.json.JSONTokener;
 
 /**
  * Reads a JSON feed with a plain HTTP GET. It blocks, so it must run off the main thread.
@@ -17,23 +14,13 @@ import org.json.JSONTokener;
 public class JSONParser1 {
 
 	/**
-	 * params are "name=value" pairs added to the query string. A reply that is a single object is
-	 * returned wrapped in an array. Any failure, including a non-2xx reply, returns null.
+	 * The reply must be a JSON array. params are not sent (the one caller passes an empty list).
+	 * Any failure, including a non-2xx reply, returns null.
 	 */
 	public JSONArray getJSONFromUrl(String url, List<String> params) {
 		HttpURLConnection connection = null;
 		try {
-			StringBuilder reqUrl = new StringBuilder(url);
-			if (params != null) {
-				for (String param : params) {
-					int eq = param.indexOf('=');
-					String name = eq < 0 ? param : param.substring(0, eq);
-					String value = eq < 0 ? "" : param.substring(eq + 1);
-					reqUrl.append(reqUrl.indexOf("?") < 0 ? '?' : '&');
-					reqUrl.append(URLEncoder.encode(name, "UTF-8")).append('=').append(URLEncoder.encode(value, "UTF-8"));
-				}
-			}
-			connection = (HttpURLConnection) new URL(reqUrl.toString()).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(30000);
 			connection.setReadTimeout(30000);
 			connection.setRequestProperty("accept", "application/json");
@@ -50,13 +37,7 @@ public class JSONParser1 {
 			}
 			input.close();
 
-			Object json = new JSONTokener(bytes.toString("UTF-8")).nextValue();
-			if (json instanceof JSONArray) {
-				return (JSONArray) json;
-			} else if (json instanceof JSONObject) {
-				return new JSONArray().put(json);
-			}
-			return null;
+			return new JSONArray(bytes.toString("UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
