@@ -24,9 +24,7 @@ public class MyDatabase1 {
     }
 
     /**
-     * Copies the asset to Seraj_Quran/Tafsir/name. An existing file is left as it is. The copy is
-     * written under a temporary name first, so a failed copy never leaves a partial database under
-     * the final name.
+     * Copies the asset to Seraj_Quran/Tafsir/name. An existing file is left as it is.
      */
     public void createDataBase(String name) throws IOException {
         File folder = new File(Environment.getExternalStorageDirectory() + DATABASE_DIR);
@@ -38,10 +36,9 @@ public class MyDatabase1 {
             return;
         }
 
-        File temp = new File(folder, name + ".tmp");
         InputStream input = context.getAssets().open(ASSET_NAME);
         try {
-            OutputStream output = new FileOutputStream(temp);
+            OutputStream output = new FileOutputStream(file);
             try {
                 byte[] buffer = new byte[8192];
                 int length;
@@ -51,15 +48,8 @@ public class MyDatabase1 {
             } finally {
                 output.close();
             }
-        } catch (IOException e) {
-            temp.delete();
-            throw e;
         } finally {
             input.close();
-        }
-        if (!temp.renameTo(file)) {
-            temp.delete();
-            throw new IOException("cannot create " + file.getPath());
         }
     }
 
