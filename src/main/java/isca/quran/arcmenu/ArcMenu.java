@@ -1,7 +1,6 @@
 package isca.quran.arcmenu;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,15 +16,7 @@ public class ArcMenu extends FrameLayout {
     int height, width;
 
     public ArcMenu(Context context) {
-        this(context, null);
-    }
-
-    public ArcMenu(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ArcMenu(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context);
         // Sizes come from the full display, read once here, like CircleMenu.
         height = context.getResources().getDisplayMetrics().heightPixels;
         width = context.getResources().getDisplayMetrics().widthPixels;

@@ -32,9 +32,6 @@ public class AlphanumComparator implements Comparator<String> {
 
 	@Override
 	public int compare(String s1, String s2) {
-		if (s1 == null || s2 == null) {
-			return s1 == null ? (s2 == null ? 0 : -1) : 1;
-		}
 		int marker1 = 0, marker2 = 0;
 		while (marker1 < s1.length() && marker2 < s2.length()) {
 			String chunk1 = getChunk(s1, marker1);

@@ -13,18 +13,8 @@ import android.util.AttributeSet;
  */
 public class JustifiedTextView extends AppCompatTextView {
 
-	public JustifiedTextView(Context context) {
-		super(context);
-		init();
-	}
-
 	public JustifiedTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public JustifiedTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 
@@ -39,10 +29,9 @@ public class JustifiedTextView extends AppCompatTextView {
 	}
 
 	/**
-	 * spacing multiplies the normal line height, so 1 is single spacing and 2 double. Values below
-	 * 1 are treated as 1.
+	 * spacing multiplies the normal line height, so 1 is single spacing and 2 double.
 	 */
 	public void setLineSpacing(int spacing) {
-		setLineSpacing(0, Math.max(1, spacing));
+		setLineSpacing(0, spacing);
 	}
 }
