@@ -1,6 +1,5 @@
 package isca.quran.seraj.khatm;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -87,11 +86,7 @@ public class CreateKhatmMainActivity extends ParentActivity {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        try {
-            startActivityForResult(Intent.createChooser(intent, getString(R.string.khatm_pick_image)), PICK_IMAGE);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, getString(R.string.khatm_image_error), Toast.LENGTH_SHORT).show();
-        }
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.khatm_pick_image)), PICK_IMAGE);
     }
 
     @Override
@@ -168,10 +163,7 @@ public class CreateKhatmMainActivity extends ParentActivity {
                         userName.setText(text(j, "username"));
                         description.setText(text(j, "description"));
                         thanks.setText(text(j, "thanksSentence"));
-                        // A picture picked while the form was loading is not replaced.
-                        if (imagePath.length() < 1) {
-                            Utils.loadImageRound(CreateKhatmMainActivity.this, img, text(j, "image"));
-                        }
+                        Utils.loadImageRound(CreateKhatmMainActivity.this, img, text(j, "image"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

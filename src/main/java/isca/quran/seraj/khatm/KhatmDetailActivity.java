@@ -7,7 +7,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Toast;
@@ -56,10 +55,10 @@ public class KhatmDetailActivity extends ParentActivity {
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // As in KhatmJozActivity: one column per 50dp of 60% of the screen width, at least one.
+        // As in KhatmJozActivity: one column per 50dp of 60% of the screen width.
         final int w = displayMetrics.widthPixels * 3 / 5;
         list = (RecyclerView) findViewById(R.id.list);
-        list.setLayoutManager(new GridLayoutManager(this, Math.max(1, w / Utils.dpToPx(this, 50))));
+        list.setLayoutManager(new GridLayoutManager(this, w / Utils.dpToPx(this, 50)));
 
         img = (ImageView) findViewById(R.id.img);
         name = (TextViewEx) findViewById(R.id.title);
@@ -109,22 +108,15 @@ public class KhatmDetailActivity extends ParentActivity {
                         if (j.has("image") && j.getString("image") != null) {
                             Utils.loadImageRound(KhatmDetailActivity.this, img, j.getString("image"));
                         }
-                        JSONArray done = j.optJSONArray("doneJoz");
-                        for (int i = 0; done != null && i < done.length(); i++) {
+                        JSONArray done = j.getJSONArray("doneJoz");
+                        for (int i = 0; i < done.length(); i++) {
                             doneJoz.add(done.getJSONObject(i).getInt("partNumber"));
                         }
-                        done = j.optJSONArray("doneHezb");
-                        for (int i = 0; done != null && i < done.length(); i++) {
+                        done = j.getJSONArray("doneHezb");
+                        for (int i = 0; i < done.length(); i++) {
                             doneHezb.add(done.getJSONObject(i).getInt("partNumber"));
                         }
-                        // A reply without "members" hides the members part of the screen.
-                        JSONArray memberList = j.optJSONArray("members");
-                        if (memberList == null) {
-                            members.setVisibility(View.GONE);
-                            findViewById(R.id.members_title).setVisibility(View.GONE);
-                        } else {
-                            members.setText(Utils.NumberToFa(membersText(memberList)));
-                        }
+                        members.setText(Utils.NumberToFa(membersText(j.getJSONArray("members"))));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
