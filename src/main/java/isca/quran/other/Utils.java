@@ -33,18 +33,10 @@ public class Utils {
     public static final String KHATM_LINK = "https://qs.example/khatm/";
 
     /**
-     * Largest width or height, in pixels, a picture is decoded at before it is made round.
-     */
-    private static final int IMAGE_SIZE = 256;
-
-    /**
      * Replaces the digits 0 to 9 with the Persian digits, so "Joz 12" becomes "Joz ۱۲". Other
-     * characters are kept. Null gives null.
+     * characters are kept.
      */
     public static String NumberToFa(String text) {
-        if (text == null) {
-            return null;
-        }
         char[] chars = text.toCharArray();
         for (int i = 0; i < chars.length; i++) {
             if (chars[i] >= '0' && chars[i] <= '9') {
@@ -65,9 +57,6 @@ public class Utils {
      * load ends, as in a recycled list row, the late result is dropped.
      */
     public static void loadImageRound(final Activity activity, final ImageView img, final String image) {
-        if (img == null) {
-            return;
-        }
         if (image == null || image.trim().length() < 1 || image.equalsIgnoreCase("null")) {
             img.setTag("");
             return;
@@ -76,7 +65,8 @@ public class Utils {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             Bitmap bitmap = null;
             try {
-                bitmap = roundBitmap(decode(readImage(image)));
+                byte[] data = readImage(image);
+                bitmap = roundBitmap(BitmapFactory.decodeByteArray(data, 0, data.length));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -85,7 +75,7 @@ public class Utils {
             }
             final Bitmap round = bitmap;
             activity.runOnUiThread(() -> {
-                if (!activity.isFinishing() && image.equals(img.getTag())) {
+                if (image.equals(img.getTag())) {
                     img.setImageBitmap(round);
                 }
             });
@@ -114,22 +104,6 @@ public class Utils {
         } finally {
             input.close();
         }
-    }
-
-    /**
-     * Decodes at a power-of-two scale that keeps both sides near IMAGE_SIZE or above.
-     */
-    private static Bitmap decode(byte[] data) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        int sample = 1;
-        while (options.outWidth / (sample * 2) >= IMAGE_SIZE && options.outHeight / (sample * 2) >= IMAGE_SIZE) {
-            sample *= 2;
-        }
-        options = new BitmapFactory.Options();
-        options.inSampleSize = sample;
-        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }
 
     /**
