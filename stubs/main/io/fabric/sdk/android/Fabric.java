@@ -1,16 +1,13 @@
-// Stand-in for Fabric (crash reporting is an outside service, not served here): with() only keeps the kits it is given.
+// Stand-in for Fabric (crash reporting is an outside service, not served here): with() reports nothing.
 package io.fabric.sdk.android;
 
 import android.content.Context;
 
 public class Fabric {
-    private final Kit[] kits;
-
-    private Fabric(Kit[] kits) {
-        this.kits = kits;
+    private Fabric() {
     }
 
     public static Fabric with(Context context, Kit... kits) {
-        return new Fabric(kits);
+        return new Fabric();
     }
 }
