@@ -1,7 +1,6 @@
 package isca.quran.seraj;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -132,6 +131,17 @@ public class AudioTest {
         return c;
     }
 
+    /** The reading screen of a sura of `verses` verses with RepNum 2: whole-sura play tapped, its download offer accepted and run. */
+    private ContentActivity playWhole(int sura, int verses) throws Exception {
+        for (int a = 1; a <= verses; a++) serveVerse("Reciter56", sura, a);
+        PreferenceManager.getDefaultSharedPreferences(splash).edit().putInt("RepNum", 2).commit();
+        ContentActivity c = open(sura);
+        c.findViewById(R.id.play_full).performClick();
+        AppRunner.dialog().findViewById(R.id.yes).performClick();
+        drain();
+        return c;
+    }
+
     private static ContentFooterView footer(Activity a) {
         return a.findViewById(R.id.dragView);
     }
@@ -180,15 +190,9 @@ public class AudioTest {
     /** Reading screen, whole sura: download offered, then verse after verse RepNum times, list and title follow, pause/resume, end resets. */
     @Test
     public void fullSuraPlaysEachVerseRepNumTimes() throws Exception {
-        for (int a = 1; a <= 3; a++) serveVerse("Reciter56", 108, a);
-        PreferenceManager.getDefaultSharedPreferences(splash).edit().putInt("RepNum", 2).commit();
-        ContentActivity c = open(108);
+        ContentActivity c = playWhole(108, 3);
         View full = c.findViewById(R.id.play_full);
         TextView title = c.findViewById(R.id.sura_name);
-        full.performClick();
-        Dialog offer = AppRunner.dialog();
-        offer.findViewById(R.id.yes).performClick();
-        drain();
         assertTrue(local(AYEH + "Reciter56/-108003.mp3").isFile());
 
         assertTrue(G._MP.isPlaying());
@@ -223,13 +227,8 @@ public class AudioTest {
     /** Whole sura 114 (6 verses, more than a screen), RepNum 2: each verse, from the first, is the row marked and on screen while it plays. */
     @Test
     public void fullSuraMarksThePlayingVerseOnScreen() throws Exception {
-        for (int a = 1; a <= 6; a++) serveVerse("Reciter56", 114, a);
-        PreferenceManager.getDefaultSharedPreferences(splash).edit().putInt("RepNum", 2).commit();
-        ContentActivity c = open(114);
+        ContentActivity c = playWhole(114, 6);
         ListView lv = c.findViewById(R.id.list);
-        c.findViewById(R.id.play_full).performClick();
-        AppRunner.dialog().findViewById(R.id.yes).performClick();
-        drain();
         int selected = c.getResources().getColor(R.color.ayeBackColorSelected);
         for (int aye = 1; aye <= 6; aye++) {
             clock(1000); // the second time of this verse, once the list has followed
