@@ -96,10 +96,10 @@ public abstract class Task extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // Any exception here is ignored, including one from a null dialog or context when the
-        // two-argument constructor was used. The task still runs either way.
+        // The dialog shows only when showProgress was set. Any exception here is ignored, such as
+        // one from a null context. The task still runs either way.
         try {
-            if (!context.isDestroyed()) {
+            if (showProgress && !context.isDestroyed()) {
                 progressDialog.show();
             }
         } catch (Exception e) {

@@ -309,6 +309,8 @@ public class WebService {
         // also adds a line break every 76 characters.
         if (imagePath != null && imagePath.length() > 0) {
             Bitmap bmp = BitmapFactory.decodeFile(imagePath);
+            if (bmp == null)
+                return new Exception(context.getString(R.string.khatm_image_error));
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte[] byteArray = stream.toByteArray();
@@ -360,6 +362,8 @@ public class WebService {
 
         if (imagePath != null && imagePath.length() > 0) {
             Bitmap bmp = BitmapFactory.decodeFile(imagePath);
+            if (bmp == null)
+                return new Exception(context.getString(R.string.khatm_image_error));
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte[] byteArray = stream.toByteArray();

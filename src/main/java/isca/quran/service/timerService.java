@@ -16,6 +16,7 @@ import android.support.v4.app.NotificationCompat;
 import isca.quran.seraj.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -126,7 +127,7 @@ public class timerService extends BroadcastReceiver
 		@Override
 		protected String doInBackground(String... msg)
 		{
-			String url = "http://api.notice-service.example/public/api/system/notification/get/bar";
+			String url = System.getProperty("seraj.noticeUrl", "https://api.notice-service.example/public/api/system/notification/get/bar");
 			JSONParser1 jParser = new JSONParser1();
 			jArr = jParser.getJSONFromUrl(url, new ArrayList<>());
 
@@ -139,7 +140,9 @@ public class timerService extends BroadcastReceiver
 					{
 						String link = new String(jNotification.getString("an_vch_image_url").getBytes("UTF-8"), "UTF8");
 						if (!link.equalsIgnoreCase("null"))
-							bitMap = BitmapFactory.decodeStream(new URL(link).openStream());//download image
+							try (InputStream in = new URL(link).openStream()) {
+								bitMap = BitmapFactory.decodeStream(in);//download image
+							}
 
 					}
 				}

@@ -43,6 +43,7 @@ public final class AppRunner {
             server = new StandInServer(files);
             int port = server.start();
             System.setProperty("seraj.serverUrl", server.apiUrl());
+            System.setProperty("seraj.noticeUrl", "http://api.notice-service.example/public/api/system/notification/get/bar");
             System.setProperty("http.proxyHost", "localhost");
             System.setProperty("http.proxyPort", String.valueOf(port));
         }

@@ -267,7 +267,7 @@ public class KhatmJoinActivity extends ParentActivity {
 
             @Override
             public void onError(Exception err) {
-
+                Toast.makeText(KhatmJoinActivity.this, err.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

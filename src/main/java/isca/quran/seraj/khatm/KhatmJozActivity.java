@@ -123,7 +123,7 @@ public class KhatmJozActivity extends ParentActivity {
                         String des = getString(R.string.share_eijad) + " " + j.getString("username") + "\n" + j.getString("createdOnShamsi");
                         name.setText(Utils.NumberToFa(j.getString("title")));
                         name1.setText(Utils.NumberToFa(des.replaceAll("null", " ")));
-                        if (j.has("image") && j.getString("image") != null) {
+                        if (j.has("image") && !j.isNull("image")) {
                             Utils.loadImageRound(KhatmJozActivity.this, img, j.getString("image"));
                         }
                         // No duplicate check here. The lists are filled once per onCreate.

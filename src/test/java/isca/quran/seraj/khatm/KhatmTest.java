@@ -138,6 +138,15 @@ public class KhatmTest {
         Intent chooser = shadowOf(create).getNextStartedActivityForResult().intent;
         shadowOf(create).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         AppRunner.waitFor(() -> isRed(((ImageView) create.findViewById(R.id.img)).getDrawable()));
+        File copy = new File(app.getCacheDir(), "khatm_image.jpg");
+        assertTrue(copy.delete()); // the system clears the cache before the save
+        create.findViewById(R.id.khatm_save).performClick();
+        settle();
+        assertEquals(app.getString(R.string.khatm_image_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+        shadowOf(create).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        AppRunner.waitFor(copy::exists);
+        settle();
         create.findViewById(R.id.khatm_save).performClick();
         settle();
         assertEquals(app.getString(R.string.khatm_saved), ShadowToast.getTextOfLatestToast());
@@ -179,6 +188,9 @@ public class KhatmTest {
         assertEquals("Join by parts", text(join, R.id.title));
         type(join, R.id.name, "Me");
         cell(join, 1, R.id.title).performClick(); // joz 2
+        ((RecyclerView) join.findViewById(R.id.list)).getAdapter().notifyItemChanged(1); // bound again, as after a scroll
+        settle();
+        assertFalse(cell(join, 1, R.id.h1).isEnabled());
         cell(join, 2, R.id.h1).performClick(); // hezb 9
         join.findViewById(R.id.join).performClick();
         String confirm = text(AppRunner.dialog().findViewById(R.id.text), 0);

@@ -75,11 +75,12 @@ public class KhatmJozAdapter2 extends RecyclerView.Adapter<KhatmJozAdapter2.View
         }
 
         int h1 = (Integer.valueOf(txtJozze) - 1) * 4 + 1;
-        // Re-enable first, because a recycled holder may still be disabled from an earlier bind.
+        // Enable first, because a recycled holder may still be disabled from an earlier bind; the
+        // hezbs of a selected joz stay disabled, as its tap left them.
         // The priority is: a selected hezb, then an unselectable hezb (disabled), then plain
         // deselect. Plain deselect applies only when the whole joz is not selected, so
         // select_other from the first pass survives.
-        holder.hezb1.setEnabled(true);
+        holder.hezb1.setEnabled(!selectedJoz.contains(mItems.get(i)));
         if (selectedHezb.contains(h1)) {
             holder.hezb1.setBackgroundResource(R.drawable.ic_joze_select);
         } else {
@@ -95,7 +96,7 @@ public class KhatmJozAdapter2 extends RecyclerView.Adapter<KhatmJozAdapter2.View
         }
 
         int h2 = (Integer.valueOf(txtJozze) - 1) * 4 + 2;
-        holder.hezb2.setEnabled(true);
+        holder.hezb2.setEnabled(!selectedJoz.contains(mItems.get(i)));
         if (selectedHezb.contains(h2)) {
             holder.hezb2.setBackgroundResource(R.drawable.ic_joze_select);
         } else {
@@ -110,7 +111,7 @@ public class KhatmJozAdapter2 extends RecyclerView.Adapter<KhatmJozAdapter2.View
             }
         }
         int h3 =(Integer.valueOf(txtJozze) - 1) * 4 + 3;
-        holder.hezb3.setEnabled(true);
+        holder.hezb3.setEnabled(!selectedJoz.contains(mItems.get(i)));
         if (selectedHezb.contains(h3)) {
             holder.hezb3.setBackgroundResource(R.drawable.ic_joze_select);
         } else {
@@ -125,7 +126,7 @@ public class KhatmJozAdapter2 extends RecyclerView.Adapter<KhatmJozAdapter2.View
             }
         }
         int h4 =(Integer.valueOf(txtJozze) - 1) * 4 + 4;
-        holder.hezb4.setEnabled(true);
+        holder.hezb4.setEnabled(!selectedJoz.contains(mItems.get(i)));
         if (selectedHezb.contains(h4)) {
             holder.hezb4.setBackgroundResource(R.drawable.ic_joze_select);
         } else {
