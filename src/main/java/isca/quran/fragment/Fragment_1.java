@@ -123,8 +123,8 @@ public class Fragment_1 extends Fragment implements OnItemSelectedListener
 			}
 		}
 		
-		// AyaVerse is a list position. Values outside 0..69 leave the spinner on its first entry.
-		for (int i=0;i<70;i++)
+		// AyaVerse is a list position. Values outside the list leave the spinner on its first entry.
+		for (int i=0;i<aaAya.getCount();i++)
 		{
 			if(AyaVerse==i){
                 spinAya.setSelection(i);
@@ -132,8 +132,8 @@ public class Fragment_1 extends Fragment implements OnItemSelectedListener
             }
 		}
 
-        // TraVerse is matched as a position only within 0..7.
-        for (int i=0;i<8;i++)
+        // TraVerse is matched as a position only within the list.
+        for (int i=0;i<aaTra.getCount();i++)
         {
             if(TraVerse==i){
                 spinTra.setSelection(i);

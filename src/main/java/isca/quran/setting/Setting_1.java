@@ -106,13 +106,13 @@ public class Setting_1 extends AppCompatActivity implements Spinner.OnItemSelect
             }
         }
 
-        for (int i = 0; i < 70; i++) {
+        for (int i = 0; i < aaAya.getCount(); i++) {
             if (AyaVerse==i) {
                 spinAya.setSelection(i);
                 break;
             }
         }
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < aaTra.getCount(); i++) {
             if (TraVerse==i) {
                 spinTra.setSelection(i);
                 break;

@@ -30,6 +30,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import isca.quran.setting.SettingActivity;
+import isca.quran.setting.Setting_1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -129,6 +130,19 @@ public class SettingsTest {
         assertEquals(column("translateTR", 1), ((TextView) row.findViewById(R.id.tvFa)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(4, ((Spinner) reading.findViewById(R.id.singer)).getSelectedItemPosition());
+    }
+
+    /** First launch, before any preparation stores the reciter lists: both page-1 screens open on their single entry. */
+    @Test
+    public void page1BeforeTheReciterListsAreStored() throws Exception {
+        AppRunner.host();
+        OptionActivity option = AppRunner.start(OptionActivity.class, new Intent());
+        option.findViewById(R.id.Fragment_button1).performClick();
+        AppRunner.idle();
+        for (Activity page : new Activity[]{option, AppRunner.start(Setting_1.class, new Intent())}) {
+            assertEquals("none", ((Spinner) page.findViewById(R.id.spinAya)).getSelectedItem());
+            assertEquals("none", ((Spinner) page.findViewById(R.id.spinTra)).getSelectedItem());
+        }
     }
 
     /** Almizan chosen before its file is there: both tafsir spinners offer its download and keep the stored tafsir. */
