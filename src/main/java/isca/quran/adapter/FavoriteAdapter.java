@@ -125,10 +125,11 @@ public class FavoriteAdapter extends ArrayAdapter<Favorite_Model> {
 		}
 		final ViewHolder fholder = holder;
 		// These fields are initialised when the listener is created, so they hold this row's star
-		// state and ID. From then on, isfavstar follows the taps.
+		// state, ID and model. From then on, isfavstar and the model's fav follow the taps.
 		holder.iv1.setOnClickListener(new View.OnClickListener() {
 			int isfavstar = FModel.getfav();
 			int thisItem = FModel.getID();
+			Favorite_Model thisModel = FModel;
 
 			@Override
 			public void onClick(View v) {
@@ -141,6 +142,7 @@ public class FavoriteAdapter extends ArrayAdapter<Favorite_Model> {
 					sqliteDB.execSQL("UPDATE qurantext set fav=0 WHERE ayehID=" + thisItem);
 					sqliteDB.close();
 					isfavstar = 0;
+					thisModel.setfav(0);
 					fholder.iv1.setImageResource(R.drawable.fav);
 					toast = new Heidar_Toast(context, context.getString(R.string.del), Toast.LENGTH_SHORT, true);
 					toast.show();
@@ -148,6 +150,7 @@ public class FavoriteAdapter extends ArrayAdapter<Favorite_Model> {
 					sqliteDB.execSQL("UPDATE qurantext set fav=1 WHERE ayehID=" + thisItem);
 					sqliteDB.close();
 					isfavstar = 1;
+					thisModel.setfav(1);
 					fholder.iv1.setImageResource(R.drawable.favp);
 					toast = new Heidar_Toast(context, context.getString(R.string.add), Toast.LENGTH_SHORT, true);
 					toast.show();

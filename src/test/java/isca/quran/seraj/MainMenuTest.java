@@ -26,6 +26,7 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -304,6 +305,14 @@ public class MainMenuTest {
         String sura = new Help_Collection(main).sura(Integer.parseInt(SettingsTest.column("soreh", id)));
         assertEquals(sura + "\n-\n" + SettingsTest.column("ayeh", id) + "\n" + SettingsTest.column("content", id) + "\n"
                 + SettingsTest.column("translateAlame", id) + "\n", AppRunner.text(list.getAdapter().getView(0, null, list)));
+        // its star, tapped, bound again as the row comes back on screen, then tapped again
+        ImageView star = list.getAdapter().getView(0, null, list).findViewById(R.id.iv1f);
+        star.performClick();
+        assertEquals("1", SettingsTest.column("fav", id));
+        star = list.getAdapter().getView(0, null, list).findViewById(R.id.iv1f);
+        assertEquals(R.drawable.favp, FavouriteTest.drawable(star));
+        star.performClick();
+        assertEquals("0", SettingsTest.column("fav", id));
     }
 
     @Test
