@@ -31,20 +31,23 @@ public class OptionActivity extends FragmentActivity {
         if (sp.getString("Setting_Help", "T").equals("T"))
             new Dialog_Help(this).HelpDialog("5");
 
-        // "full" defaults to true. clearFlags(-1) removes all window flags, not only fullscreen.
+        // "full" defaults to true.
         if (sp.getBoolean("full", true))
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         else
-            getWindow().clearFlags(-1);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
-        Fragment myFragment = new ContainerFragment();
-        Fragment myFragment2 = new MenuFragment();
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.F_container, myFragment);
-        ft.add(R.id.F_menu, myFragment2);
-        ft.commit();
+        // A recreated activity gets its fragments back from the saved state.
+        if (savedInstanceState == null) {
+            Fragment myFragment = new ContainerFragment();
+            Fragment myFragment2 = new MenuFragment();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.F_container, myFragment);
+            ft.add(R.id.F_menu, myFragment2);
+            ft.commit();
+        }
 
         // Only the presence of the "from" extra matters; its value is ignored.
         if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getString("from") != null)

@@ -21,8 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -132,17 +134,21 @@ public class SettingsTest {
         assertEquals(4, ((Spinner) reading.findViewById(R.id.singer)).getSelectedItemPosition());
     }
 
-    /** First launch, before any preparation stores the reciter lists: both page-1 screens open on their single entry. */
+    /** First launch, before any preparation stores the reciter lists: both page-1 screens open on their single entry; rotated, the options screen keeps its page and menu, once each. */
     @Test
-    public void page1BeforeTheReciterListsAreStored() throws Exception {
+    public void page1BeforeTheReciterListsAreStoredAndRotated() throws Exception {
         AppRunner.host();
-        OptionActivity option = AppRunner.start(OptionActivity.class, new Intent());
-        option.findViewById(R.id.Fragment_button1).performClick();
+        ActivityController<OptionActivity> controller = Robolectric.buildActivity(OptionActivity.class, new Intent()).setup();
+        controller.get().findViewById(R.id.Fragment_button1).performClick();
         AppRunner.idle();
-        for (Activity page : new Activity[]{option, AppRunner.start(Setting_1.class, new Intent())}) {
+        for (Activity page : new Activity[]{controller.get(), AppRunner.start(Setting_1.class, new Intent())}) {
             assertEquals("none", ((Spinner) page.findViewById(R.id.spinAya)).getSelectedItem());
             assertEquals("none", ((Spinner) page.findViewById(R.id.spinTra)).getSelectedItem());
         }
+        OptionActivity rotated = controller.recreate().get();
+        AppRunner.idle();
+        assertEquals(2, rotated.getSupportFragmentManager().getFragments().size());
+        assertTrue(rotated.findViewById(R.id.spinAya).isShown());
     }
 
     /** Almizan chosen before its file is there: both tafsir spinners offer its download and keep the stored tafsir. */
