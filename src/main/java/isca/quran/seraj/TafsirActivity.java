@@ -113,12 +113,10 @@ import java.io.File;
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            getWindow().clearFlags(-1);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        if(sp.getBoolean("screen",false)){
-            // Keep-screen-on is only ever switched on here, never off.
-            rl.getRootView().setKeepScreenOn(sp.getBoolean("screen",false));
-        }
+        // Keep-screen-on follows the setting on every run, so switching it off takes effect too.
+        rl.getRootView().setKeepScreenOn(sp.getBoolean("screen",false));
         if(!sp.getBoolean("rotate", false)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -139,9 +137,8 @@ import java.io.File;
         if(cur!=null) {
             cur.moveToFirst();
         }
-        // Only the first matching row is used. With no match the cursor is not on a row, and
-        // getString throws.
-        TafsirText = cur.getString(cur.getColumnIndex("Value"));
+        // Only the first matching row is used. With no match the text is empty.
+        TafsirText = cur.getCount() > 0 ? cur.getString(cur.getColumnIndex("Value")) : "";
         sqliteDB.close();
         cur.close();
     }
@@ -159,8 +156,7 @@ import java.io.File;
             Jtv.setTypeFace(intialize.gpft);
             Jtv.setTextSize(TypedValue.COMPLEX_UNIT_SP,intialize.gpfs);
             Jtv.setTextColor(Color.parseColor(intialize.gpfc));
-            // The int cast truncates the multiplier, so 1.15 becomes 1.
-            Jtv.setLineSpacing((int)intialize.gpfh);
+            Jtv.setLineSpacing(0, intialize.gpfh);
             Jtv.setText(TafsirText);
 
         } else {

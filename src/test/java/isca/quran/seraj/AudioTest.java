@@ -352,5 +352,8 @@ public class AudioTest {
                 .putExtra("Aya_Tafsir", "2").putExtra("Sura_Num", "1");
         TafsirActivity t = AppRunner.start(TafsirActivity.class, show);
         assertEquals("almizan text", ((TextView) t.findViewById(R.id.tvTafsir)).getText().toString());
+        // a verse that this tafsir does not cover
+        TafsirActivity none = AppRunner.start(TafsirActivity.class, new Intent(show).putExtra("AyaID_Tafsir", "3"));
+        assertEquals("", ((TextView) none.findViewById(R.id.tvTafsir)).getText().toString());
     }
 }
