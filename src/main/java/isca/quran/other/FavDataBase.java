@@ -120,7 +120,7 @@ public class FavDataBase extends SQLiteOpenHelper{
 		sql = new StringBuilder(sql).toString();
 		Cursor mCursor = database.rawQuery(sql, null);
 		// No match returns a blank FavItem. With several matches, the last row's values win.
-		if (mCursor.getCount()<1) return favItem;
+		if (mCursor.getCount()<1) { mCursor.close(); database.close(); return favItem; }
 		if (mCursor.moveToFirst()) {
 			do {
 				favItem.setId(mCursor.getInt(mCursor.getColumnIndex("ID")));
@@ -142,7 +142,7 @@ public class FavDataBase extends SQLiteOpenHelper{
 		String sql = "SELECT * from Favs where ID="+ID;
 		sql = new StringBuilder(sql).toString();
 		Cursor mCursor = database.rawQuery(sql, null);
-		if (mCursor.getCount()<1) return favItem;
+		if (mCursor.getCount()<1) { mCursor.close(); database.close(); return favItem; }
 		if (mCursor.moveToFirst()) {
 			do {
 				favItem.setId(mCursor.getInt(mCursor.getColumnIndex("ID")));
@@ -167,7 +167,7 @@ public class FavDataBase extends SQLiteOpenHelper{
 		String sql = "SELECT * from Favs where parentID=0";
 		sql = new StringBuilder(sql).toString();
 		Cursor mCursor = database.rawQuery(sql, null);
-		if (mCursor.getCount()<1) return items;
+		if (mCursor.getCount()<1) { mCursor.close(); database.close(); return items; }
 		
 		if (mCursor.moveToFirst()) {
 			do {
@@ -196,7 +196,7 @@ public class FavDataBase extends SQLiteOpenHelper{
 		String sql = "SELECT * from Favs where parentID="+folderID+" and ( text is null or length(text) < 1)";
 		sql = new StringBuilder(sql).toString();
 		Cursor mCursor = database.rawQuery(sql, null);
-		if (mCursor.getCount()<1) return items;
+		if (mCursor.getCount()<1) { mCursor.close(); database.close(); return items; }
 		
 		if (mCursor.moveToFirst()) {
 			do {
@@ -224,7 +224,7 @@ public class FavDataBase extends SQLiteOpenHelper{
 		String sql = "SELECT * from Favs where parentID="+folderID+" and length(text) > 1";
 		sql = new StringBuilder(sql).toString();
 		Cursor mCursor = database.rawQuery(sql, null);
-		if (mCursor.getCount()<1) return items;
+		if (mCursor.getCount()<1) { mCursor.close(); database.close(); return items; }
 		
 		if (mCursor.moveToFirst()) {
 			do {

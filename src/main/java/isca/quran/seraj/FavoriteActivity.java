@@ -116,8 +116,7 @@ public class FavoriteActivity extends ParentActivity {
         if (sp.getBoolean("full", true)) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            // -1 has every bit set, so this clears all window flags, not just FLAG_FULLSCREEN.
-            getWindow().clearFlags(-1);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         intialize.gpft = Typeface.createFromAsset(getAssets(), "fonts/" + sp.getString("pft", "Pfont6.ttf"));
         intialize.gpfc = sp.getString("pfc", "#c06002");
@@ -161,6 +160,12 @@ public class FavoriteActivity extends ParentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        sqliteDB.close();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         if (folderSelect) {
             // inside a folder: go back to the folder list instead of leaving
@@ -201,5 +206,6 @@ public class FavoriteActivity extends ParentActivity {
             nu.putExtra("id3", "f");
             startActivity(nu);
         }
+        cur.close();
     }
 }

@@ -72,12 +72,11 @@ public class MainActivity extends ParentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // "full" defaults to true. -1 sets every bit, so the else branch clears all window flags,
-        // not only FLAG_FULLSCREEN.
+        // "full" defaults to true.
         if (sp.getBoolean("full", true))
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         else
-            getWindow().clearFlags(-1);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override
