@@ -21,8 +21,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -30,6 +32,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import isca.quran.setting.SettingActivity;
+import isca.quran.setting.Setting_1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -129,6 +132,23 @@ public class SettingsTest {
         assertEquals(column("translateTR", 1), ((TextView) row.findViewById(R.id.tvFa)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(4, ((Spinner) reading.findViewById(R.id.singer)).getSelectedItemPosition());
+    }
+
+    /** First launch, before any preparation stores the reciter lists: both page-1 screens open on their single entry; rotated, the options screen keeps its page and menu, once each. */
+    @Test
+    public void page1BeforeTheReciterListsAreStoredAndRotated() throws Exception {
+        AppRunner.host();
+        ActivityController<OptionActivity> controller = Robolectric.buildActivity(OptionActivity.class, new Intent()).setup();
+        controller.get().findViewById(R.id.Fragment_button1).performClick();
+        AppRunner.idle();
+        for (Activity page : new Activity[]{controller.get(), AppRunner.start(Setting_1.class, new Intent())}) {
+            assertEquals("none", ((Spinner) page.findViewById(R.id.spinAya)).getSelectedItem());
+            assertEquals("none", ((Spinner) page.findViewById(R.id.spinTra)).getSelectedItem());
+        }
+        OptionActivity rotated = controller.recreate().get();
+        AppRunner.idle();
+        assertEquals(2, rotated.getSupportFragmentManager().getFragments().size());
+        assertTrue(rotated.findViewById(R.id.spinAya).isShown());
     }
 
     /** Almizan chosen before its file is there: both tafsir spinners offer its download and keep the stored tafsir. */
