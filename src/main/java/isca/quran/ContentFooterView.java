@@ -453,11 +453,14 @@ public class ContentFooterView extends FrameLayout implements SoundTraker {
         return Value_Explanations;
     }
     /**
-     * Builds a new MediaPlayer on each call and prepares it synchronously. Playing becomes true
-     * only if prepare succeeds; an IOException leaves it unchanged.
+     * Releases the previous clip's player, builds a new MediaPlayer on each call and prepares it
+     * synchronously. Playing becomes true only if prepare succeeds; an IOException leaves it
+     * unchanged.
      */
     public void playSingleMedia(String fullpath, ImageView icon) {
 
+        if (mediaPlayer != null)
+            mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         try {
             if (mediaPlayer.isPlaying()) {

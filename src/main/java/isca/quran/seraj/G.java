@@ -205,6 +205,8 @@ public class G extends Application {
         if (_MP != null) {
             _MP.stop();
             _MP.reset();
+            // The reset player holds no file to resume, so the next playSura starts the sura afresh.
+            playSuraID = 0;
         }
     }
 
