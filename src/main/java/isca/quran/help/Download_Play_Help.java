@@ -202,6 +202,8 @@ public class Download_Play_Help {
 					// allow canceling with back button
 					if (isCancelled()) {
 						input.close();
+						// a cancelled download leaves no partial file to be taken as downloaded
+						new File(Full_Path).delete();
 						break;
 					}
 					total += count;
@@ -212,6 +214,7 @@ public class Download_Play_Help {
 					output.write(data, 0, count);
 				}
 			} catch (Exception e) {
+				new File(Full_Path).delete();
 				return e.toString();
 			} finally {
 				try {
@@ -290,6 +293,8 @@ public class Download_Play_Help {
 
 		@Override
 		protected String doInBackground(String... arg0) {
+			// the previous clip's player is stopped and freed before a new one replaces it
+			_MP.release();
 			_MP = new MediaPlayer();
 			try {
 				if (_MP.isPlaying()) {
@@ -297,9 +302,9 @@ public class Download_Play_Help {
 				}
 				_MP.setDataSource(arg0[0]);
 				_MP.prepare();
+				_MP.start();
 			} catch (IOException e) {
 			}
-			_MP.start();
 			return null;
 		}
 
