@@ -19,6 +19,7 @@ import isca.quran.seraj.R;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -201,21 +202,25 @@ public class DownloadQueue {
 				return null;
 			}
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL(link[0]);
 				URLConnection conection = url.openConnection();
 				conection.connect();
 				int lenghtOfFile = conection.getContentLength();
-				InputStream input = new BufferedInputStream(url.openStream(), 8192);
-				OutputStream output = new FileOutputStream(S_Dest);
+				input = new BufferedInputStream(url.openStream(), 8192);
+				output = new FileOutputStream(S_Dest);
 				byte data[] = new byte[1024];
 				long total = 0;
 				// The cancel flag is checked once per 1 KB chunk, so a cancel takes effect at the
 				// next chunk.
 				while ((count = input.read(data)) != -1 && cancel == false) {
 					total += count;
-					// Percent of the reported length, for example 512 KB of 1024 KB gives 50.
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					// Percent of the reported length, for example 512 KB of 1024 KB gives 50; an
+					// unknown length (-1 or 0) shows no progress.
+					if (lenghtOfFile > 0)
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 					output.write(data, 0, count);
 				}
 				output.flush();
@@ -230,7 +235,17 @@ public class DownloadQueue {
 				}
 
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", "" + e);
+				// A failed verse leaves no partial file behind and ends the queue as an error.
+				try {
+					if (output != null)
+						output.close();
+					if (input != null)
+						input.close();
+				} catch (IOException ignored) {
+				}
+				new File(S_Dest).delete();
+				return e.toString();
 			}
 			return null;
 		}
@@ -240,7 +255,14 @@ public class DownloadQueue {
 		}
 
 		protected void onPostExecute(String file_url) {
-			// A failed download also lands here, so the queue moves on to the next verse.
+			// A failed download ends the queue with its error; it is not reported as complete.
+			if (file_url != null) {
+				pDialog.dismiss();
+				toast = new Heidar_Toast(context, context.getString(R.string.DownError) + " " + file_url,
+						Toast.LENGTH_LONG, true);
+				toast.show();
+				return;
+			}
 			Aya_Counter++;
 			// Cancelling still calls onDownloadComplete and shows the completion toast.
 			if (Aya_Counter > Sura_Size || cancel == true) {
