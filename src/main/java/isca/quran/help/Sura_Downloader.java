@@ -17,6 +17,7 @@ import isca.quran.seraj.R;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -178,11 +179,14 @@ public class Sura_Downloader
 
     /**
      * True only if every verse file from 1 to ayaSize exists. An ayaSize of 0 gives true. When the
-     * folder lookup returns a single element, paths[1] throws ArrayIndexOutOfBoundsException.
+     * folder lookup returns a single element (the lists unset or too short), no verse folder is
+     * known and the answer is false.
      */
     public boolean IsExist(int suraNumber)
     {
         String[] paths = Get_Ar_Url_AND_Folder();
+        if (paths.length < 2)
+            return false;
         int ayaSize = getAyaSize(suraNumber);
         int suraFileNumber = 0;
         String fullFolderPath = Environment.getExternalStorageDirectory() + "/Seraj_Quran/VerseByVerseQuran/Ayeh/" + paths[1] + "/";
@@ -384,11 +388,12 @@ public class Sura_Downloader
         protected String doInBackground(String... f_url)
         {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try
             {
                 // The first connection is used only for the length; url.openStream opens a second
-                // one for the data. getContentLength is -1 when unknown, which makes the progress
-                // negative.
+                // one for the data. getContentLength is -1 when unknown; then no progress is shown.
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
                 conection.connect();
@@ -400,10 +405,10 @@ public class Sura_Downloader
                 // download the file
                 String out_put_path = Environment.getExternalStorageDirectory() + File_Path() + "/" + File_Name(Base_Sura_ID);
 
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(out_put_path);
+                output = new FileOutputStream(out_put_path);
 
                 Log.d("****Link : ", "" + f_url[0]);
                 Log.d("****Path : ", out_put_path);
@@ -412,14 +417,14 @@ public class Sura_Downloader
                 long total = 0;
 
                 // The product is taken as a long so that total * 100 cannot overflow int;
-                // 2,500,000 of 5,000,000 bytes gives 50. A length of 0 throws ArithmeticException,
-                // which the catch below swallows.
+                // 2,500,000 of 5,000,000 bytes gives 50. A length of -1 or 0 publishes nothing.
                 while ((count = input.read(data)) != -1)
                 {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0)
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                     // writing data to file
 
@@ -435,10 +440,20 @@ public class Sura_Downloader
             catch (Exception e)
             {
 
-                // Any failure is only logged, and streams opened before it stay open. Because null
-                // is always returned, onPostExecute shows the completion toast whether or not the
-                // download succeeded.
-                Log.e("Error: ", e.getMessage());
+                // A failure closes the streams opened before it and is returned, so onPostExecute
+                // shows it instead of the completion toast.
+                Log.e("Error: ", "" + e);
+                try
+                {
+                    if (output != null)
+                        output.close();
+                    if (input != null)
+                        input.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+                return e.toString();
             }
 
             return null;
@@ -454,7 +469,8 @@ public class Sura_Downloader
         @Override
         protected void onPostExecute(String file_url)
         {
-            toast = new Heidar_Toast(context, context.getString(R.string.DownloadComplete), Toast.LENGTH_SHORT, true);
+            toast = new Heidar_Toast(context, file_url == null ? context.getString(R.string.DownloadComplete)
+                    : context.getString(R.string.DownError) + " " + file_url, Toast.LENGTH_SHORT, true);
             toast.show();
             mWakeLock.release();
             pDialog.dismiss();
