@@ -114,6 +114,8 @@ public class Tafsir_Downloader {
 		@Override
 		protected String doInBackground(String... f_url) {
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL(f_url[0]);
 				URLConnection conection = url.openConnection();
@@ -121,10 +123,10 @@ public class Tafsir_Downloader {
 
 				int lenghtOfFile = conection.getContentLength();
 
-				InputStream input = new BufferedInputStream(url.openStream(),
+				input = new BufferedInputStream(url.openStream(),
 						8192);
 
-				OutputStream output = new FileOutputStream(
+				output = new FileOutputStream(
 						Environment.getExternalStorageDirectory()
 								+ "/Seraj_Quran/Tafsir/SerajTafsirAlmizan.zip");
 
@@ -135,7 +137,8 @@ public class Tafsir_Downloader {
 				while ((count = input.read(data)) != -1) {
 					total += count;
 
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+					if (lenghtOfFile > 0)
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 					output.write(data, 0, count);
 				}
 
@@ -144,7 +147,17 @@ public class Tafsir_Downloader {
 				output.close();
 				input.close();
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", "" + e);
+				// a partial zip is dropped, so it is neither reported complete nor unpacked
+				try {
+					if (output != null)
+						output.close();
+					if (input != null)
+						input.close();
+				} catch (IOException ignored) {
+				}
+				new File(Environment.getExternalStorageDirectory()
+						+ "/Seraj_Quran/Tafsir/SerajTafsirAlmizan.zip").delete();
 			}
 
 			return null;
@@ -157,14 +170,15 @@ public class Tafsir_Downloader {
 
 		@Override
 		protected void onPostExecute(String file_url) {
-			toast = new Heidar_Toast(context,
-					context.getString(R.string.DownloadComplete), 0, true);
-			toast.show();
 			File VFile = new File(Environment.getExternalStorageDirectory()
 					+ "/Seraj_Quran/Tafsir/SerajTafsirAlmizan.zip");
 			if (VFile.isFile()) {
+				toast = new Heidar_Toast(context,
+						context.getString(R.string.DownloadComplete), 0, true);
+				toast.show();
 				pDialog.dismiss();
-				unpackZip(
+				// unpacked off the UI thread, which a large archive would freeze
+				new UnzipTask().execute(
 						Environment.getExternalStorageDirectory()
 								+ "/Seraj_Quran/Tafsir/",
 						"SerajTafsirAlmizan.zip");
@@ -178,6 +192,29 @@ public class Tafsir_Downloader {
 
 		}
 
+	}
+
+	private class UnzipTask extends AsyncTask<String, Void, Boolean> {
+
+		@Override
+		protected void onPreExecute() {
+			toast = new Heidar_Toast(context,
+					context.getString(R.string.UnZipping), 0, true);
+			toast.show();
+		}
+
+		@Override
+		protected Boolean doInBackground(String... zip) {
+			return unpackZip(zip[0], zip[1]);
+		}
+
+		@Override
+		protected void onPostExecute(Boolean unpacked) {
+			// a broken archive is reported, not passed over in silence
+			toast = new Heidar_Toast(context, unpacked ? context.getString(R.string.SuccUnZip)
+					: context.getString(R.string.DownError) + " SerajTafsirAlmizan.zip", 0, true);
+			toast.show();
+		}
 	}
 
 	private void Dialog() {
@@ -195,10 +232,10 @@ public class Tafsir_Downloader {
 
 	private boolean unpackZip(String path, String zipname) {
 		InputStream is;
-		ZipInputStream zis;
-		toast = new Heidar_Toast(context,
-				context.getString(R.string.UnZipping), 0, true);
-		toast.show();
+		ZipInputStream zis = null;
+		FileOutputStream fout = null;
+		// the entry being written; it is dropped if the archive breaks before it is whole
+		File part = null;
 		try {
 			String filename;
 			is = new FileInputStream(path + zipname);
@@ -224,25 +261,33 @@ public class Tafsir_Downloader {
 					continue;
 				}
 
-				FileOutputStream fout = new FileOutputStream(path + filename);
+				part = new File(path + filename);
+				fout = new FileOutputStream(part);
 
 				while ((count = zis.read(buffer)) != -1) {
 					fout.write(buffer, 0, count);
 				}
 
 				fout.close();
+				part = null;
 				zis.closeEntry();
 			}
 
 			zis.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				if (fout != null)
+					fout.close();
+				if (zis != null)
+					zis.close();
+			} catch (IOException ignored) {
+			}
+			if (part != null)
+				part.delete();
 			return false;
 		}
 
-		toast = new Heidar_Toast(context,
-				context.getString(R.string.SuccUnZip), 0, true);
-		toast.show();
 		File myFile = new File(path + zipname);
 		myFile.delete();
 		return true;
