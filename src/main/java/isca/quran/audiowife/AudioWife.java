@@ -33,6 +33,9 @@ public class AudioWife {
 
 	private MediaPlayer mMediaPlayer;
 
+	/** False while the audio source could not be loaded and prepared. */
+	private boolean mPrepared;
+
 	private View mPlayButton, mPauseButton;
 
 	private boolean mHasDefaultUi;
@@ -76,7 +79,8 @@ public class AudioWife {
 					+ "before calling play()");
 		}
 
-		if (mMediaPlayer.isPlaying()) {
+		// A source that could not be prepared cannot start.
+		if (mMediaPlayer.isPlaying() || !mPrepared) {
 		} else {
 			mHandler.postDelayed(mUpdateProgress, 100);
 			mMediaPlayer.start();
@@ -400,13 +404,14 @@ public class AudioWife {
 
 	/**
 	 * Initialze the {@link MediaPlayer}. If an exception occurs a
-	 * logcat message is logged.
+	 * logcat message is logged and the player stays unprepared.
 	 * 
 	 * @param context
 	 *            An instance of {@Activity}
 	 */
 	private void initPlayer(Context context) {
 		mMediaPlayer = new MediaPlayer();
+		mPrepared = false;
 
 		mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		try {
@@ -426,6 +431,7 @@ public class AudioWife {
 
 		try {
 			mMediaPlayer.prepare();
+			mPrepared = true;
 		} catch (IllegalStateException exc) {
 			exc.printStackTrace();
 		} catch (IOException exc) {
@@ -443,7 +449,7 @@ public class AudioWife {
 	private void initMediaSeekBar() {
 		if (mSeekBar == null)
 			return;
-		long duration = mMediaPlayer.getDuration();
+		long duration = mPrepared ? mMediaPlayer.getDuration() : 0;
 		mSeekBar.setMax((int) duration);
 		mSeekBar.setProgress(0);
 		mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -527,7 +533,8 @@ public class AudioWife {
 	 */
 	public void release() {
 		if (mMediaPlayer != null) {
-			mMediaPlayer.stop();
+			if (mPrepared)
+				mMediaPlayer.stop();
 			mMediaPlayer.release();
 			mMediaPlayer = null;
 			mHandler = null;
