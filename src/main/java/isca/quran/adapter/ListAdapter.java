@@ -130,6 +130,8 @@ public class ListAdapter extends ArrayAdapter<List_Model> implements Filterable 
 			holder.iv1.setBackgroundColor(Color.parseColor("#dbdad8"));
 		}
 		final ViewHolder holder2 = holder;
+		// The sura the icon shows now; a recycled row shows another one.
+		holder.iv1.setTag(model1.getsorehID());
 		holder.iv1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -142,12 +144,13 @@ public class ListAdapter extends ArrayAdapter<List_Model> implements Filterable 
 					ia.putExtra("playsound", "true");
 					context.startActivity(ia);
 				} else {
-					// Only a completion for this row's sura changes the icon. IsExist is checked
-					// again, so a download that left no file shows seda0.
+					// Only a completion for this row's sura changes the icon, and only while the row
+					// still shows it. IsExist is checked again, so a download that left no file
+					// shows seda0.
 					SD.SetNewDownload(model1.getsorehID(), new DownloadHandler() {
 						@Override
 						public void onDownloadComplete(int id) {
-							if (model1.getsorehID() == id) {
+							if (model1.getsorehID() == id && holder2.iv1.getTag().equals(id)) {
 								if (SD.IsExist(model1.getsorehID())) {
 									holder2.iv1.setImageResource(R.drawable.seda1);
 								} else
