@@ -25,17 +25,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Locale;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -242,6 +246,35 @@ public class AudioTest {
         }
     }
 
+    /** A verse played from the footer stops the whole sura; the whole-sura button then plays the sura again from its first verse. */
+    @Test
+    public void fullSuraPlaysAgainAfterFooterVerse() throws Exception {
+        ContentActivity c = playWhole(108, 3);
+        shadowOf(G._MP).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as on a device: an unloaded player does not play
+        tapVerse(c, 2);
+        footer(c).findViewById(R.id.play_select).performClick();
+        assertFalse(G._MP.isPlaying());
+        c.findViewById(R.id.play_full).performClick();
+        assertTrue(G._MP.isPlaying());
+        assertEquals(file(AYEH + "Reciter56/-108001.mp3"), source(G._MP));
+    }
+
+    /** Whole sura 110 with its third verse missing on the host: the download stops with that error, not "complete", and nothing plays. */
+    @Test
+    public void fullSuraDownloadFailureIsReported() throws Exception {
+        for (int a = 1; a <= 2; a++) serveVerse("Reciter56", 110, a);
+        ContentActivity c = open(110);
+        c.findViewById(R.id.play_full).performClick();
+        AppRunner.dialog().findViewById(R.id.yes).performClick();
+        drain();
+        assertTrue(local(AYEH + "Reciter56/-110002.mp3").isFile());
+        assertFalse(local(AYEH + "Reciter56/-110003.mp3").exists());
+        assertFalse(AppRunner.dialog().isShowing());
+        assertTrue(toast().startsWith(c.getString(R.string.DownError)));
+        assertFalse(ShadowToast.showedCustomToast(c.getString(R.string.DownloadComplete), R.id.TextViewq1));
+        assertFalse(G._MP != null && G._MP.isPlaying());
+    }
+
     /** Footer: single verse and its translation audio, downloaded when missing, paused by a second tap, NoInternet offline. */
     @Test
     public void footerPlaysVerseAndTranslation() throws Exception {
@@ -274,9 +307,11 @@ public class AudioTest {
         single.performClick();
         assertFalse(footerPlayer(f).isPlaying());
         assertEquals(R.drawable.play_b, icon(single));
+        MediaPlayer paused = footerPlayer(f);
         single.performClick();
         assertTrue(tasks.isEmpty());
         assertTrue(footerPlayer(f).isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState()); // the paused clip's player is freed
         single.performClick(); // paused again, so the translation starts rather than pauses
 
         tran.performClick();
@@ -320,6 +355,47 @@ public class AudioTest {
         assertArrayEquals(bytes, Files.readAllBytes(local("/Seraj_Quran/Sound/6-Mishari-Rashid/MSHRI108.mp3").toPath()));
         assertFalse(AppRunner.dialog().isShowing());
         assertEquals(list.getString(R.string.DownloadComplete), toast());
+    }
+
+    /** Sura_Downloader before the verse lists are stored, for a sura the host lacks: the failure is shown, not "complete". */
+    @Test
+    public void suraDownloaderWithoutVerseListsReportsFailure() throws Exception {
+        ListActivity list = AppRunner.start(ListActivity.class, new Intent());
+        PreferenceManager.getDefaultSharedPreferences(list).edit().remove("Full_AyaU_Verse").remove("Full_AyaF_Verse").commit();
+        new Sura_Downloader(list).SetDown(107);
+        drain();
+        assertFalse(local("/Seraj_Quran/Sound/6-Mishari-Rashid/MSHRI107.mp3").exists());
+        assertTrue(toast().startsWith(list.getString(R.string.DownError)));
+        assertFalse(ShadowToast.showedCustomToast(list.getString(R.string.DownloadComplete), R.id.TextViewq1));
+    }
+
+    /** Almizan: none on the host, then a cut-off archive (unpacked off the UI thread): neither is reported ready, no database is left. */
+    @Test
+    public void tafsirDownloaderReportsMissingAndBrokenArchive() throws Exception {
+        Setting_1 settings = AppRunner.start(Setting_1.class, new Intent());
+        Files.deleteIfExists(AppRunner.files.resolve("downloads.example/files/SerajTafsirAlmizan.zip"));
+        new Tafsir_Downloader(settings).DownloadDialog();
+        AppRunner.dialog().findViewById(R.id.dialogButtonDownload).performClick();
+        drain();
+        assertFalse(ShadowToast.showedCustomToast(settings.getString(R.string.DownloadComplete), R.id.TextViewq1));
+
+        byte[] noise = new byte[20000];
+        new Random(1).nextBytes(noise);
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("SerajTafsirAlmizan.sqlite"));
+            out.write(noise);
+        }
+        serve("downloads.example/files/SerajTafsirAlmizan.zip", Arrays.copyOf(zip.toByteArray(), zip.size() / 2));
+        new Tafsir_Downloader(settings).DownloadDialog();
+        AppRunner.dialog().findViewById(R.id.dialogButtonDownload).performClick();
+        AppRunner.idle();
+        tasks.poll().run();
+        AppRunner.idle();
+        assertEquals("the download is done; the unpacking waits as background work", 1, tasks.size());
+        drain();
+        assertFalse(local("/Seraj_Quran/Tafsir/SerajTafsirAlmizan.sqlite").exists());
+        assertEquals(settings.getString(R.string.DownError) + " SerajTafsirAlmizan.zip", toast());
     }
 
     /** Tafsir_Downloader fetches the Almizan zip and unpacks it into Seraj_Quran/Tafsir; then the settings keep "Alm". */

@@ -33,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import isca.quran.aboutus.AboutUsActivity;
 import isca.quran.adapter.FavoriteAdapter;
@@ -47,6 +49,7 @@ import isca.quran.help.HelpActivity;
 import isca.quran.help.Help_Collection;
 import isca.quran.setting.SettingActivity;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -346,6 +349,14 @@ public class MainMenuTest {
         assertTrue(pause.getVisibility() == View.VISIBLE && play.getVisibility() == View.GONE);
         pause.performClick();
         assertTrue(play.getVisibility() == View.VISIBLE && pause.getVisibility() == View.GONE);
+        // a source that cannot be loaded: play does not start the unprepared player, release does not stop it
+        Uri lost = Uri.parse("http://audio.example/lost.mp3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(main, lost), new IOException("unreadable"));
+        FrameLayout lostBox = new FrameLayout(main);
+        AudioWife broken = new AudioWife().init(main, lost).useDefaultUi(lostBox, main.getLayoutInflater());
+        lostBox.findViewById(R.id.play).performClick();
+        assertEquals(View.VISIBLE, lostBox.findViewById(R.id.play).getVisibility());
+        broken.release();
 
         // FavoriteAdapter rows: text, star toggles the stored favourite, share sends the verse
         Typeface tf = Typeface.DEFAULT;
@@ -379,6 +390,11 @@ public class MainMenuTest {
         player.Pause_Sound();
         assertFalse(((MediaPlayer) mp.get(player)).isPlaying());
         player.Pause_Sound();
+        assertTrue(((MediaPlayer) mp.get(player)).isPlaying());
+        MediaPlayer first = (MediaPlayer) mp.get(player);
+        player.Go_Play("/sdcard/b.mp3"); // the next clip frees the first clip's player
+        AppRunner.waitFor(() -> !ContentActivity.Playing);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(((MediaPlayer) mp.get(player)).isPlaying());
 
         // Help_Collection.pageCursor and rand
