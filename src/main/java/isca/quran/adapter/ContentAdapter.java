@@ -315,6 +315,8 @@ public class ContentAdapter extends ArrayAdapter<Content_Model> implements Secti
 			// Row n is verse n (row 0 is the opening phrase), so selID 5 marks position 5.
 			if (position == selID) {
 				holder.ll.setBackgroundResource(R.drawable.bg5);
+			} else {
+				holder.ll.setBackgroundResource(0);
 			}
 		}
 
@@ -369,9 +371,11 @@ public class ContentAdapter extends ArrayAdapter<Content_Model> implements Secti
 	}
 
 	public int getSectionForPosition(int position) {
-		// This looks up sections by list position, so position must be below sections.length. The
-		// value returned is a list position.
-		return alphaIndexer.get(sections[position]);
+		// The last section that starts at or before the position; sections come in verse order.
+		int section = 0;
+		while (section + 1 < sections.length && alphaIndexer.get(sections[section + 1]) <= position)
+			section++;
+		return section;
 	}
 
 	public Object[] getSections() {

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +83,7 @@ public class ReadingTest {
         assertTrue(info, info.contains("البقرة") && info.contains("286"));
     }
 
-    /** Page 442 from the list: Ya-Sin 28, the page's first verse, is on top and is the verse marked (text and row). */
+    /** Page 442 from the list: Ya-Sin 28, the page's first verse, is on top and is the verse marked (text and row); scrolled on, no row keeps the mark. */
     @Test
     public void jumpMarksTheTargetVerseOnTop() throws Exception {
         ListActivity list = ListTest.openList();
@@ -97,5 +98,12 @@ public class ReadingTest {
         assertEquals(R.drawable.bg5, shadowOf(top.findViewById(R.id.linearLayout2).getBackground()).getCreatedFromResId());
         assertEquals(content.getResources().getColor(R.color.ayeBackColor),
                 ((ColorDrawable) next.findViewById(R.id.tvAr).getBackground()).getColor());
+
+        for (int to : new int[]{45, 62}) {
+            verses.setSelection(to);
+            AppRunner.idle();
+        }
+        for (int i = 0; i < verses.getChildCount(); i++)
+            assertNull(verses.getChildAt(i).findViewById(R.id.linearLayout2).getBackground());
     }
 }
