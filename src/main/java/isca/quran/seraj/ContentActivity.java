@@ -866,10 +866,10 @@ public class ContentActivity extends ParentActivity implements SoundTraker {
 		Ok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 
-				if (ID > 0) {
+				if (pu1 > 0) {
 					Sura_Downloader DS =new Sura_Downloader(
 							ContentActivity.this);
-					DS.SetNewDownload(ID,new DownloadHandler() {
+					DS.SetNewDownload(pu1,new DownloadHandler() {
 						
 						@Override
 						public void onDownloadComplete(int sura) {

@@ -224,6 +224,22 @@ public class AudioTest {
                 ((ColorDrawable) lv.getChildAt(3).findViewById(R.id.tvAr).getBackground()).getColor());
     }
 
+    /** Gone to sura 108 with the go-to dialog from 114, whole-sura play downloads and plays 108. */
+    @Test
+    public void fullSuraPlaysTheSuraGoneTo() throws Exception {
+        for (int a = 1; a <= 3; a++) serveVerse("Reciter56", 108, a);
+        ContentActivity c = open(114);
+        c.findViewById(R.id.nav_icon).performClick();
+        ((Spinner) AppRunner.dialog().findViewById(R.id.sura)).setSelection(107);
+        AppRunner.dialog().findViewById(R.id.go).performClick();
+        c.findViewById(R.id.play_full).performClick();
+        AppRunner.dialog().findViewById(R.id.yes).performClick();
+        drain();
+        assertTrue(local(AYEH + "Reciter56/-108003.mp3").isFile());
+        assertTrue(G._MP.isPlaying());
+        assertEquals(108, G.playSuraID);
+    }
+
     /** Whole sura 114 (6 verses, more than a screen), RepNum 2: each verse, from the first, is the row marked and on screen while it plays. */
     @Test
     public void fullSuraMarksThePlayingVerseOnScreen() throws Exception {
