@@ -526,8 +526,7 @@ public class ContentActivity extends ParentActivity implements SoundTraker {
 					WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {
-			// -1 clears every window flag bit, not just FLAG_FULLSCREEN.
-			getWindow().clearFlags(-1);
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 
 		if (intialize.b5 == false)
@@ -825,6 +824,7 @@ public class ContentActivity extends ParentActivity implements SoundTraker {
 		sharedPrefs3.commit();
 		sharedPrefs4.commit();
 		toast = new Heidar_Toast(context,getString(R.string.CurrentPosition),Toast.LENGTH_SHORT, true);
+		toast.show();
 		finish();
 	}
 
@@ -994,7 +994,9 @@ public class ContentActivity extends ParentActivity implements SoundTraker {
 				// The spinner position plus 1 is taken as the sura number, so suraList rows must
 				// come in sura order.
 				pu1=sura.getSelectedItemPosition() + 1;
+				pu2 = getString(getResources().getIdentifier("sn" + pu1, "string", getPackageName()));
 				mAdapter.reBind(getSuraAye(""+ pu1));
+				sqliteDB.close();
 				tvh.setText(getString(getResources()
 						.getIdentifier("usur" + pu1, "string",getPackageName())));
 				// Spinner position 0 is verse 1, which is list row 1 because row 0 is the opening
@@ -1079,6 +1081,7 @@ public class ContentActivity extends ParentActivity implements SoundTraker {
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
+		sqliteDB.close();
 
 		return s_a;
 	}
