@@ -348,19 +348,20 @@ public class Help_Collection {
 
   File ff2 = new File(context.getDatabasePath("SerajQuran").getPath());
   if(!ff2.exists()) {
-   new MyDatabase2(context).getReadableDatabase();
-   new MyDatabase2(context).getReadableDatabase();
+   new MyDatabase2(context).getReadableDatabase().close();
+   new MyDatabase2(context).getReadableDatabase().close();
   } else {
    SQLiteDatabase db = new MyDatabase2(context).getReadableDatabase();
-   db.rawQuery("SELECT * from qurantext limit 5", null);
+   db.rawQuery("SELECT * from qurantext limit 5", null).close();
+   db.close();
   }
 
   // LoadVerse reads the Audio table from SerajAudio, so that database must be in place before the
   // call at the end.
   File ff3 = new File(context.getDatabasePath("SerajAudio").getPath());
   if(!ff3.exists()) {
-   new MyDatabase3(context).getReadableDatabase();
-   new MyDatabase3(context).getReadableDatabase();
+   new MyDatabase3(context).getReadableDatabase().close();
+   new MyDatabase3(context).getReadableDatabase().close();
   }
   LoadVerse(true);
  }
@@ -598,6 +599,7 @@ public class Help_Collection {
     sb.append(line);
     sb.append('\n');
    }
+   reader.close();
   } catch (IOException e) {
    e.printStackTrace();
   }
@@ -639,6 +641,7 @@ public class Help_Collection {
     // The pages table maps a page number to an ayehID range, and both ends are included below.
     int i = cr.getInt(cr.getColumnIndex("start_id"));
     int j = cr.getInt(cr.getColumnIndex("end_id"));
+    cr.close();
     q+= trans+" from qurantext where ayehID>="+i+" and  ayehID<= "+j+ " order By ayehID";
     // db stays open because the returned cursor reads from it. The caller owns the cursor.
     Cursor c = db.rawQuery(q, null);
