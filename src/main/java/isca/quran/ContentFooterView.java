@@ -438,16 +438,17 @@ public class ContentFooterView extends FrameLayout implements SoundTraker {
     /**
      * Returns the first Explanations row whose id_Verse contains "[ID]". The brackets keep ID 12
      * from matching "[123]"; for ID 123 the pattern "%[123]%" matches "[122][123]". With no
-     * matching row the cursor has no current row and getString throws.
+     * matching row the result is empty.
      */
     public String getTafsit(String ID_verse) {
         String Value_Explanations = "", preview;
         String query = "SELECT Value from Explanations where id_Verse like ?";
         SQLiteDatabase mDataBase = SQLiteDatabase.openOrCreateDatabase(new File(Environment.getExternalStorageDirectory() + "/Seraj_Quran/Tafsir/SerajTafsir"), null);
         Cursor mCursor = mDataBase.rawQuery(query, new String[]{"%[" + ID_verse + "]%"});
-        if (mCursor != null) mCursor.moveToFirst();
-        preview = mCursor.getString(mCursor.getColumnIndex("Value"));
-        Value_Explanations = preview;
+        if (mCursor != null && mCursor.moveToFirst()) {
+            preview = mCursor.getString(mCursor.getColumnIndex("Value"));
+            Value_Explanations = preview;
+        }
         mDataBase.close();
         mCursor.close();
         return Value_Explanations;
