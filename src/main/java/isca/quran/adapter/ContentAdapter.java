@@ -112,8 +112,8 @@ public class ContentAdapter extends ArrayAdapter<Content_Model> implements Secti
 
 		farsiDigits = HC.reshape();
 
-		// modelList is a separate copy that getCount and getView read. The list passed to super
-		// still backs ArrayAdapter methods such as getItem.
+		// modelList is a separate copy that getCount, getItem and getView read. The list passed to
+		// super still backs the other ArrayAdapter methods.
 		modelList = new ArrayList<>();
 
 		modelList.addAll(list);
@@ -364,6 +364,10 @@ public class ContentAdapter extends ArrayAdapter<Content_Model> implements Secti
 
 	public int getCount() {
 		return modelList.size();
+	}
+
+	public Content_Model getItem(int position) {
+		return modelList.get(position);
 	}
 
 	public int getPositionForSection(int sectionIndex) {

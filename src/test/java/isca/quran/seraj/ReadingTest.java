@@ -53,7 +53,7 @@ public class ReadingTest {
         assertTrue(row, row.contains("البقرة 40") && !row.contains("Alame"));
     }
 
-    /** The go-to dialog: a page number fills in its sura and first verse, Go shows them; the info dialog shows the sura's text. */
+    /** The go-to dialog: a page number fills in its sura and first verse, Go shows them and a tap opens them in the footer; the info dialog shows the sura's text. */
     @Test
     public void goToDialogByPageAndSuraInfo() throws Exception {
         ListActivity list = ListTest.list();
@@ -77,6 +77,9 @@ public class ReadingTest {
         AppRunner.waitFor(() -> verses.getFirstVisiblePosition() == 6);
         assertTrue(AppRunner.text(verses.getChildAt(0)).contains("البقرة 6"));
         assertEquals(287, verses.getAdapter().getCount());
+        verses.performItemClick(verses.getChildAt(0), 6, 6);
+        String footer = ((TextView) content.findViewById(R.id.dragView).findViewById(com.rey.material.R.id.text)).getText().toString();
+        assertTrue(footer, footer.contains("Al-Baqara 6"));
 
         content.findViewById(R.id.about).performClick();
         String info = ((TextView) AppRunner.dialog().findViewById(com.rey.material.R.id.text)).getText().toString();
