@@ -142,11 +142,11 @@ public class ContentFooterView extends FrameLayout implements SoundTraker {
         });
 
         // The restore runs one second later, after the adapter is set, and is skipped for saved
-        // positions of 70 or more. Selecting fires onItemSelected, which writes the same position
-        // back.
+        // positions of 70 or more or past the end of the list. Selecting fires onItemSelected,
+        // which writes the same position back.
         new Handler().postDelayed(() ->
         {
-            if (n < 70)
+            if (n < 70 && n < ghari.getAdapter().getCount())
                 ghari.setSelection(n);
         }, 1000);
 

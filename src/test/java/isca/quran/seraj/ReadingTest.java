@@ -1,5 +1,6 @@
 package isca.quran.seraj;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -14,6 +15,11 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import isca.quran.help.Help_Collection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +90,23 @@ public class ReadingTest {
         content.findViewById(R.id.about).performClick();
         String info = ((TextView) AppRunner.dialog().findViewById(com.rey.material.R.id.text)).getText().toString();
         assertTrue(info, info.contains("البقرة") && info.contains("286"));
+    }
+
+    /** A khatm part opened before the first start leaves SerajQuran empty, so that start stores no reciters; a part then reads. */
+    @Test
+    public void khatmPartBeforeFirstStartThenReads() throws Exception {
+        Activity khatm = AppRunner.start(Activity.class, new Intent());
+        new Help_Collection(khatm).LastRead("k", 3, true); // its screen fails: no databases yet
+        shadowOf(khatm).getNextStartedActivity();
+        PreferenceManager.getDefaultSharedPreferences(khatm).edit().putString("lang", "FA").commit();
+        Activity splash = AppRunner.launch();
+        AppRunner.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        shadowOf(splash).getNextStartedActivity();
+        new Help_Collection(splash).LastRead("k", 3, true);
+        ContentActivity content = (ContentActivity) AppRunner.next(splash);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(1, ((Spinner) content.findViewById(R.id.singer)).getCount());
+        assertTrue(AppRunner.text(content.findViewById(R.id.list)).contains("البقرة 253"));
     }
 
     /** Page 442 from the list: Ya-Sin 28, the page's first verse, is on top and is the verse marked (text and row); scrolled on, no row keeps the mark. */
