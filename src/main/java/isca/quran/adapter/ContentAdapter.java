@@ -112,8 +112,8 @@ public class ContentAdapter extends ArrayAdapter<Content_Model> implements Secti
 
 		farsiDigits = HC.reshape();
 
-		// modelList is a separate copy that getCount and getView read. The list passed to super
-		// still backs ArrayAdapter methods such as getItem.
+		// modelList is a separate copy that getCount, getItem and getView read. The list passed to
+		// super still backs the other ArrayAdapter methods.
 		modelList = new ArrayList<>();
 
 		modelList.addAll(list);
@@ -315,6 +315,8 @@ public class ContentAdapter extends ArrayAdapter<Content_Model> implements Secti
 			// Row n is verse n (row 0 is the opening phrase), so selID 5 marks position 5.
 			if (position == selID) {
 				holder.ll.setBackgroundResource(R.drawable.bg5);
+			} else {
+				holder.ll.setBackgroundResource(0);
 			}
 		}
 
@@ -364,14 +366,20 @@ public class ContentAdapter extends ArrayAdapter<Content_Model> implements Secti
 		return modelList.size();
 	}
 
+	public Content_Model getItem(int position) {
+		return modelList.get(position);
+	}
+
 	public int getPositionForSection(int sectionIndex) {
 		return alphaIndexer.get(sections[sectionIndex]);
 	}
 
 	public int getSectionForPosition(int position) {
-		// This looks up sections by list position, so position must be below sections.length. The
-		// value returned is a list position.
-		return alphaIndexer.get(sections[position]);
+		// The last section that starts at or before the position; sections come in verse order.
+		int section = 0;
+		while (section + 1 < sections.length && alphaIndexer.get(sections[section + 1]) <= position)
+			section++;
+		return section;
 	}
 
 	public Object[] getSections() {

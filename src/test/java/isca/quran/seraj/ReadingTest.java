@@ -1,5 +1,6 @@
 package isca.quran.seraj;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -14,9 +15,15 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import isca.quran.help.Help_Collection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +59,7 @@ public class ReadingTest {
         assertTrue(row, row.contains("البقرة 40") && !row.contains("Alame"));
     }
 
-    /** The go-to dialog: a page number fills in its sura and first verse, Go shows them; the info dialog shows the sura's text. */
+    /** The go-to dialog: a page number fills in its sura and first verse, Go shows them and a tap opens them in the footer; the info dialog shows the sura's text. */
     @Test
     public void goToDialogByPageAndSuraInfo() throws Exception {
         ListActivity list = ListTest.list();
@@ -76,13 +83,33 @@ public class ReadingTest {
         AppRunner.waitFor(() -> verses.getFirstVisiblePosition() == 6);
         assertTrue(AppRunner.text(verses.getChildAt(0)).contains("البقرة 6"));
         assertEquals(287, verses.getAdapter().getCount());
+        verses.performItemClick(verses.getChildAt(0), 6, 6);
+        String footer = ((TextView) content.findViewById(R.id.dragView).findViewById(com.rey.material.R.id.text)).getText().toString();
+        assertTrue(footer, footer.contains("Al-Baqara 6"));
 
         content.findViewById(R.id.about).performClick();
         String info = ((TextView) AppRunner.dialog().findViewById(com.rey.material.R.id.text)).getText().toString();
         assertTrue(info, info.contains("البقرة") && info.contains("286"));
     }
 
-    /** Page 442 from the list: Ya-Sin 28, the page's first verse, is on top and is the verse marked (text and row). */
+    /** A khatm part opened before the first start leaves SerajQuran empty, so that start stores no reciters; a part then reads. */
+    @Test
+    public void khatmPartBeforeFirstStartThenReads() throws Exception {
+        Activity khatm = AppRunner.start(Activity.class, new Intent());
+        new Help_Collection(khatm).LastRead("k", 3, true); // its screen fails: no databases yet
+        shadowOf(khatm).getNextStartedActivity();
+        PreferenceManager.getDefaultSharedPreferences(khatm).edit().putString("lang", "FA").commit();
+        Activity splash = AppRunner.launch();
+        AppRunner.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        shadowOf(splash).getNextStartedActivity();
+        new Help_Collection(splash).LastRead("k", 3, true);
+        ContentActivity content = (ContentActivity) AppRunner.next(splash);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(1, ((Spinner) content.findViewById(R.id.singer)).getCount());
+        assertTrue(AppRunner.text(content.findViewById(R.id.list)).contains("البقرة 253"));
+    }
+
+    /** Page 442 from the list: Ya-Sin 28, the page's first verse, is on top and is the verse marked (text and row); scrolled on, no row keeps the mark. */
     @Test
     public void jumpMarksTheTargetVerseOnTop() throws Exception {
         ListActivity list = ListTest.openList();
@@ -97,5 +124,12 @@ public class ReadingTest {
         assertEquals(R.drawable.bg5, shadowOf(top.findViewById(R.id.linearLayout2).getBackground()).getCreatedFromResId());
         assertEquals(content.getResources().getColor(R.color.ayeBackColor),
                 ((ColorDrawable) next.findViewById(R.id.tvAr).getBackground()).getColor());
+
+        for (int to : new int[]{45, 62}) {
+            verses.setSelection(to);
+            AppRunner.idle();
+        }
+        for (int i = 0; i < verses.getChildCount(); i++)
+            assertNull(verses.getChildAt(i).findViewById(R.id.linearLayout2).getBackground());
     }
 }
