@@ -743,10 +743,9 @@ public class ContentActivity extends ParentActivity implements SoundTraker {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// stop() rather than pause() means the player must be prepared again before it can
-		// restart.
+		// Paused, not stopped, so the whole-sura button plays on from here.
 		if(G._MP!=null && G._MP.isPlaying()){
-			G._MP.stop();
+			G.pause();
 		}
 	}
 

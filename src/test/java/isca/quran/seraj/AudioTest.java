@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -260,6 +261,19 @@ public class AudioTest {
             assertTrue(lv.getFirstVisiblePosition() <= aye && aye <= lv.getLastVisiblePosition());
             clock(1000);
         }
+    }
+
+    /** Leaving the reading screen silences the whole sura; back on it, the whole-sura button plays on. */
+    @Test
+    public void fullSuraPlaysOnAfterTheScreenWasLeft() throws Exception {
+        ContentActivity c = playWhole(108, 3);
+        shadowOf(G._MP).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as on a device
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(c);
+        assertFalse(G._MP.isPlaying());
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(c);
+        c.findViewById(R.id.play_full).performClick();
+        assertTrue(G._MP.isPlaying());
+        assertEquals(file(AYEH + "Reciter56/-108001.mp3"), source(G._MP));
     }
 
     /** A verse played from the footer stops the whole sura; the whole-sura button then plays the sura again from its first verse. */
