@@ -48,7 +48,7 @@ public class Download_Play_Help {
 	 * Acts only while playing, so a paused player is left as it is. The stopped player is released
 	 * and replaced with a new instance.
 	 */
-	public void Stop_Sound() {
+	public synchronized void Stop_Sound() {
 		if (_MP != null && _MP.isPlaying()) {
 			_MP.stop();
 			_MP.release();
@@ -59,7 +59,7 @@ public class Download_Play_Help {
 	/**
 	 * Toggles between pause and play.
 	 */
-	public void Pause_Sound() {
+	public synchronized void Pause_Sound() {
 		if (_MP != null) {
 			if (_MP.isPlaying())
 				_MP.pause();
@@ -178,7 +178,10 @@ public class Download_Play_Help {
 				// Automatic redirect following does not cross protocols, such as http to https, so
 				// a single 301 is followed by hand. Only one extra hop is made.
 				if (connection.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM) {
-					connection = (HttpURLConnection) new URL(connection.getHeaderField("Location")).openConnection();
+					HttpURLConnection moved = connection;
+					connection = (HttpURLConnection) new URL(moved.getHeaderField("Location")).openConnection();
+					// the first connection is released once the new one replaces it
+					moved.disconnect();
 					connection.setConnectTimeout(30000);
 					connection.setReadTimeout(30000);
 					connection.setInstanceFollowRedirects(true);
@@ -293,17 +296,20 @@ public class Download_Play_Help {
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			// the previous clip's player is stopped and freed before a new one replaces it
-			_MP.release();
-			_MP = new MediaPlayer();
-			try {
-				if (_MP.isPlaying()) {
-					_MP.stop();
+			// the previous clip's player is stopped and freed before a new one replaces it. Stop and
+			// pause, called on the UI thread, wait on the same lock until the new player has started.
+			synchronized (Download_Play_Help.this) {
+				_MP.release();
+				_MP = new MediaPlayer();
+				try {
+					if (_MP.isPlaying()) {
+						_MP.stop();
+					}
+					_MP.setDataSource(arg0[0]);
+					_MP.prepare();
+					_MP.start();
+				} catch (IOException e) {
 				}
-				_MP.setDataSource(arg0[0]);
-				_MP.prepare();
-				_MP.start();
-			} catch (IOException e) {
 			}
 			return null;
 		}

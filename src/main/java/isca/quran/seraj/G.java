@@ -140,8 +140,8 @@ public class G extends Application {
     }
 
     /**
-     * reset() comes first because setDataSource is only allowed on an Idle player. Any failure is
-     * only printed, and the caller sees nothing.
+     * reset() comes first because setDataSource is only allowed on an Idle player. A file that
+     * cannot be played ends the sura as its last file would, so the queue does not stall.
      */
     public static void playSound(String path) {
         try
@@ -152,6 +152,9 @@ public class G extends Application {
             _MP.start();
         } catch (Exception e) {
             e.printStackTrace();
+            playQueue.clear();
+            if (mSoundTraker != null)
+                mSoundTraker.complete();
         }
     }
 
