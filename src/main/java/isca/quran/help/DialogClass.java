@@ -41,8 +41,8 @@ public class DialogClass {
          DisplayMetrics metrics = new DisplayMetrics();
          activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
          // The casts truncate. On a 1080x1920 screen this gives 972x1536.
-         int width_dialog = (int) (((double) metrics.widthPixels) * .9);
-         int height_dialog = (int) (((double) metrics.heightPixels) * .8);
+         int width_dialog = (int) (metrics.widthPixels * .9);
+         int height_dialog = (int) (metrics.heightPixels * .8);
          FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width_dialog, height_dialog);
          dialog.findViewById(R.id.root).setLayoutParams(params);
 
@@ -88,7 +88,7 @@ public class DialogClass {
         //set width 80% of screen
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int width_dialog = (int) (((double) metrics.widthPixels) * .8);
+        int width_dialog = (int) (metrics.widthPixels * .8);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width_dialog, FrameLayout.LayoutParams.WRAP_CONTENT);
         dialog.findViewById(R.id.root).setLayoutParams(params);
         final EditText folderName = (EditText)dialog.findViewById(R.id.folder_name);
@@ -126,7 +126,7 @@ public class DialogClass {
         // The layout's preset text is kept, and the message is added on a new line after it.
         String old_text = text.getText().toString();
         text.setText(old_text + "\n" + message);
-        int width_dialog = (int) (((double) width) * .8);
+        int width_dialog = (int) (width * .8);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width_dialog, FrameLayout.LayoutParams.WRAP_CONTENT);
         dialog.findViewById(R.id.root).setLayoutParams(params);
         // Both buttons finish the calling activity. "Read" first opens KhatmJozActivity, passing
@@ -182,7 +182,7 @@ public class DialogClass {
         String old_text = text.getText().toString();
         // The whole composed text, not just the numbers, is passed through Utils.NumberToFa.
         text.setText(Utils.NumberToFa(old_text + "\n\n" + activity.getString(R.string.join_dialog_text) + "\n" + message));
-        int width_dialog = (int) (((double) width) * .8);
+        int width_dialog = (int) (width * .8);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width_dialog, FrameLayout.LayoutParams.WRAP_CONTENT);
         dialog.findViewById(R.id.root).setLayoutParams(params);
         // The dialog is dismissed before the optional listener runs, and it receives the clicked
@@ -209,7 +209,7 @@ public class DialogClass {
         //set width 80% of screen
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int width_dialog = (int) (((double) metrics.widthPixels) * .8);
+        int width_dialog = (int) (metrics.widthPixels * .8);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width_dialog, FrameLayout.LayoutParams.WRAP_CONTENT);
         dialog.findViewById(R.id.root).setLayoutParams(params);
         // Only the full share uses text4. The mid and small variants take the first three texts.

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import isca.quran.aboutus.AboutUsActivity;
 import isca.quran.model.Content_Model;
@@ -138,14 +139,14 @@ public class Dialog_Help {
           sqliteDB.close();
           CM.setfav(0);
           subject = context.getString(R.string.del);
-          toast = new Heidar_Toast(context, subject, 0, true);
+          toast = new Heidar_Toast(context, subject, Toast.LENGTH_SHORT, true);
           toast.show();
         } else if (Favorite == 0) {
           sqliteDB.execSQL("UPDATE qurantext set fav=1 WHERE ayehID=" + Item_ID);
           sqliteDB.close();
           CM.setfav(1);
           subject = context.getString(R.string.add);
-          toast = new Heidar_Toast(context, subject, 0, true);
+          toast = new Heidar_Toast(context, subject, Toast.LENGTH_SHORT, true);
           toast.show();
         }
         ayaDialog.dismiss();
@@ -429,7 +430,7 @@ public class Dialog_Help {
           searchDialog.dismiss();
         }
         else {
-          toast = new Heidar_Toast(context, context.getString(R.string.jost1), 0, true);
+          toast = new Heidar_Toast(context, context.getString(R.string.jost1), Toast.LENGTH_SHORT, true);
           toast.show();
         }
       }

@@ -64,9 +64,9 @@ public class DownloadQueue {
 		this.mDownloadHandler = mDownloadHandler;
 		// Index 0 is the base URL and index 1 the folder name, both picked from the stored lists
 		// at position AyaVerse.
-		String[] mm = Get_Ar_Url_AND_Folder();
-		Fixed_Url = mm[0];
-		Fixed_Dest = Environment.getExternalStorageDirectory() + "/Seraj_Quran/VerseByVerseQuran/Ayeh/" + mm[1]
+		String[] paths = Get_Ar_Url_AND_Folder();
+		Fixed_Url = paths[0];
+		Fixed_Dest = Environment.getExternalStorageDirectory() + "/Seraj_Quran/VerseByVerseQuran/Ayeh/" + paths[1]
 				+ "/";
 		// Aya_Counter is a 1-based position into Aya_Files, not a verse number.
 		Aya_Counter = 1;

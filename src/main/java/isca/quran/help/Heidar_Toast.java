@@ -30,9 +30,9 @@ public class Heidar_Toast extends Toast {
 		this.setView(layout);
 		
 		// The font is loaded from assets again on every construction.
-		Typeface roboto = Typeface.createFromAsset(context.getAssets(), "fonts/font/BYEKAN.TTF");
+		Typeface yekan = Typeface.createFromAsset(context.getAssets(), "fonts/font/BYEKAN.TTF");
 		TextView t1 = (TextView) layout.findViewById(R.id.TextViewq1);
-		t1.setTypeface(roboto);
+		t1.setTypeface(yekan);
 		t1.setText(txt);
 		
 	}

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.text.ClipboardManager;
@@ -87,7 +88,7 @@ public class Help_Collection {
   return s;
  }
 
- @TargetApi(9) 
+ @TargetApi(Build.VERSION_CODES.GINGERBREAD) 
  @SuppressWarnings("deprecation")
  public void clipBoard(String copy) {
   ClipboardManager clipboard = (ClipboardManager)
@@ -456,7 +457,7 @@ public class Help_Collection {
  }
 
  public int[] getValueX(String soroOjoz, int id) {
-  int[] id2 = new int[2];
+  int[] soreh_ayeh = new int[2];
   int sn, ay;
   try {
    sqliteDB = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("SerajQuran").getPath(), null);
@@ -464,21 +465,21 @@ public class Help_Collection {
    // soroOjoz is pasted in as a column name, so it must be a column of qurantext such as "joz" or
    // "hezb".
    query+= soroOjoz+"="+id;
-   cur = sqliteDB.rawQuery(new StringBuilder(query).toString(), null);
+   cur = sqliteDB.rawQuery(query, null);
    if (cur != null) {
     cur.moveToFirst();
    }
    sn = cur.getInt(cur.getColumnIndex("soreh"));
    ay = cur.getInt(cur.getColumnIndex("ayeh"));
-   id2[0]=sn; id2[1]=ay;
+   soreh_ayeh[0]=sn; soreh_ayeh[1]=ay;
    sqliteDB.close();
    cur.close();
   } catch (SQLException mSQLException) {
    // Only an SQLException falls back to sura 1, verse 1.
-   id2[0]=1; id2[1]=1;
+   soreh_ayeh[0]=1; soreh_ayeh[1]=1;
    mSQLException.printStackTrace();
   }
-  return id2;
+  return soreh_ayeh;
  }
  
  public void ShowWrong() {
@@ -499,7 +500,7 @@ public class Help_Collection {
   if(loadC) {
    sqliteDB = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("SerajAudio").getPath(), null);
    String query =" select Dir_Name , ar_Name , Url , Quality , Type from Audio order By Type ";
-   Cursor cur = sqliteDB.rawQuery(new StringBuilder(query).toString(), null);
+   Cursor cur = sqliteDB.rawQuery(query, null);
    if (cur != null) {
     cur.moveToFirst();
    }

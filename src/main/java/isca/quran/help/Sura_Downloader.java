@@ -188,17 +188,17 @@ public class Sura_Downloader
         if (paths.length < 2)
             return false;
         int ayaSize = getAyaSize(suraNumber);
-        int suraFileNumber = 0;
+        int missingCount = 0;
         String fullFolderPath = Environment.getExternalStorageDirectory() + "/Seraj_Quran/VerseByVerseQuran/Ayeh/" + paths[1] + "/";
 
         for (int AyaNum = 1; AyaNum <= ayaSize; AyaNum++)
         {
             if (!(new File(fullFolderPath + getVerse(suraNumber, AyaNum))).isFile()) // Check . . . Exist...
             {
-                suraFileNumber++;
+                missingCount++;
             }
         }
-        return suraFileNumber == 0;
+        return missingCount == 0;
     }
 
     /**

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import isca.quran.other.ConnectionDetector;
 import isca.quran.seraj.R;
@@ -46,7 +47,7 @@ public class Tafsir_Downloader {
 
 		Typeface yekan = Typeface.createFromAsset(context.getAssets(),
 				"fonts/font/BYEKAN.TTF");
-		Typeface tahoma = Typeface.createFromAsset(context.getAssets(),
+		Typeface adobeArabic = Typeface.createFromAsset(context.getAssets(),
 				"fonts/font/AdobeArabic.TTF");
 		final String strDownload = context.getString(R.string.DownloadAlmizan);
 
@@ -54,8 +55,8 @@ public class Tafsir_Downloader {
 		Button btnDownload = (Button) dg.findViewById(R.id.dialogButtonDownload);
 		Button btnClose = (Button) dg.findViewById(R.id.dialogButtonClose);
 
-		btnDownload.setTypeface(tahoma);
-		btnClose.setTypeface(tahoma);
+		btnDownload.setTypeface(adobeArabic);
+		btnClose.setTypeface(adobeArabic);
 
 		txt.setText(strDownload);
 		txt.setTypeface(yekan);
@@ -85,19 +86,19 @@ public class Tafsir_Downloader {
 				+ "/Seraj_Quran/Tafsir/SerajTafsirAlmizan.sqlite");
 		if (localFileName.isFile()) {
 			toast = new Heidar_Toast(context,
-					context.getString(R.string.DBExist), 0, true);
+					context.getString(R.string.DBExist), Toast.LENGTH_SHORT, true);
 			toast.show();
 		} else if (internetIsPresent) {
 
 			toast = new Heidar_Toast(context,
-					context.getString(R.string.DownloadingDB), 0, true);
+					context.getString(R.string.DownloadingDB), Toast.LENGTH_SHORT, true);
 			toast.show();
 
 			new DownloadFileFromURL()
 					.execute("http://downloads.example/files/SerajTafsirAlmizan.zip");
 		} else {
 			toast = new Heidar_Toast(context,
-					context.getString(R.string.NoInternet), 0, true);
+					context.getString(R.string.NoInternet), Toast.LENGTH_SHORT, true);
 			toast.show();
 		}
 
@@ -174,7 +175,7 @@ public class Tafsir_Downloader {
 					+ "/Seraj_Quran/Tafsir/SerajTafsirAlmizan.zip");
 			if (VFile.isFile()) {
 				toast = new Heidar_Toast(context,
-						context.getString(R.string.DownloadComplete), 0, true);
+						context.getString(R.string.DownloadComplete), Toast.LENGTH_SHORT, true);
 				toast.show();
 				pDialog.dismiss();
 				// unpacked off the UI thread, which a large archive would freeze
@@ -186,7 +187,7 @@ public class Tafsir_Downloader {
 			} else {
 				pDialog.dismiss();
 				toast = new Heidar_Toast(context,
-						context.getString(R.string.DBNotExist), 0, true);
+						context.getString(R.string.DBNotExist), Toast.LENGTH_SHORT, true);
 				toast.show();
 			}
 
@@ -199,7 +200,7 @@ public class Tafsir_Downloader {
 		@Override
 		protected void onPreExecute() {
 			toast = new Heidar_Toast(context,
-					context.getString(R.string.UnZipping), 0, true);
+					context.getString(R.string.UnZipping), Toast.LENGTH_SHORT, true);
 			toast.show();
 		}
 
@@ -212,7 +213,7 @@ public class Tafsir_Downloader {
 		protected void onPostExecute(Boolean unpacked) {
 			// a broken archive is reported, not passed over in silence
 			toast = new Heidar_Toast(context, unpacked ? context.getString(R.string.SuccUnZip)
-					: context.getString(R.string.DownError) + " SerajTafsirAlmizan.zip", 0, true);
+					: context.getString(R.string.DownError) + " SerajTafsirAlmizan.zip", Toast.LENGTH_SHORT, true);
 			toast.show();
 		}
 	}
