@@ -212,7 +212,7 @@ public class ContentFooterView extends FrameLayout implements SoundTraker {
             @Override
             public void onClick(View v) {
             try {
-                int failed_fav = model.getfav();
+                int model_fav = model.getfav();
                 int ID = model.getID();
                 FavDataBase mDatabase = new FavDataBase(getContext());
                 boolean exist = mDatabase.favExist(ID);
@@ -223,7 +223,7 @@ public class ContentFooterView extends FrameLayout implements SoundTraker {
                     tst_1 = new Heidar_Toast(mContext, mContext.getString(R.string.del), Toast.LENGTH_SHORT, true);
                     fav.setImageResource(R.drawable.fav);
                     tst_1.show();
-                } else if (failed_fav == 0) {
+                } else if (model_fav == 0) {
                     // The sura name is the string resource "sn" + sura number. For sura 2 and
                     // verse 255 the title is the text of sn2 followed directly by "255". A missing
                     // resource throws and falls into the catch.
@@ -441,13 +441,12 @@ public class ContentFooterView extends FrameLayout implements SoundTraker {
      * matching row the result is empty.
      */
     public String getTafsit(String ID_verse) {
-        String Value_Explanations = "", preview;
+        String Value_Explanations = "";
         String query = "SELECT Value from Explanations where id_Verse like ?";
         SQLiteDatabase mDataBase = SQLiteDatabase.openOrCreateDatabase(new File(Environment.getExternalStorageDirectory() + "/Seraj_Quran/Tafsir/SerajTafsir"), null);
         Cursor mCursor = mDataBase.rawQuery(query, new String[]{"%[" + ID_verse + "]%"});
         if (mCursor != null && mCursor.moveToFirst()) {
-            preview = mCursor.getString(mCursor.getColumnIndex("Value"));
-            Value_Explanations = preview;
+            Value_Explanations = mCursor.getString(mCursor.getColumnIndex("Value"));
         }
         mDataBase.close();
         mCursor.close();
@@ -509,10 +508,10 @@ public class ContentFooterView extends FrameLayout implements SoundTraker {
     }
 
     /**
-     * Every progress update from full playback shows the pause icon on fullPlay.
+     * Every verse change in full playback shows the pause icon on fullPlay.
      */
     @Override
-    public void positionChangeListener(int pos, int duration) {
+    public void positionChangeListener(int sura, int aye) {
 
         fullPlay.setImageResource(R.drawable.btn_pause_w);
     }
@@ -523,7 +522,7 @@ public class ContentFooterView extends FrameLayout implements SoundTraker {
             fullPlay.setImageResource(R.drawable.play_w);
     }
 
-    public void setFullPlayIcon(int R_drawable_btn_pause_b) {
-        fullPlay.setImageResource(R_drawable_btn_pause_b);
+    public void setFullPlayIcon(int icon) {
+        fullPlay.setImageResource(icon);
     }
 }

@@ -249,7 +249,7 @@ public class ContentActivity extends ParentActivity implements SoundTraker {
 			showDonwloadDialog();
 
 		}
-	};
+	}
 
 	/**
 	 * This does nothing unless every verse file of pu1 is present. playFullSound offers the
@@ -325,8 +325,7 @@ public class ContentActivity extends ParentActivity implements SoundTraker {
 	public String Get_Ar_Folder() {
 		int id = sp.getInt("AyaVerse", 55);
 		String[] full = sp.getString("Full_AyaF_Verse", "none").split(",");
-		String Arfolder = full[id];
-		return Arfolder;
+		return full[id];
 	}
 
 	/**
@@ -620,7 +619,7 @@ public class ContentActivity extends ParentActivity implements SoundTraker {
 				+ ",ayeh,fav,ayehID,safhe,joz,hezb from qurantext where soreh="
 				+ Sura + " ";
 
-		Cursor cursor = sqliteDB.rawQuery(new StringBuilder(query).toString(),
+		Cursor cursor = sqliteDB.rawQuery(query,
 				null);
 
 		if (cursor != null) {
@@ -955,7 +954,7 @@ public class ContentActivity extends ParentActivity implements SoundTraker {
 		final ArrayList<Sura> mSuras = suraList();
 		String[] items = new String[mSuras.size()];
 		for (int i = 0; i < mSuras.size(); i++) {
-			items[i] = (mSuras.get(i)).name;
+			items[i] = mSuras.get(i).name;
 		}
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, items);
@@ -1024,7 +1023,7 @@ public class ContentActivity extends ParentActivity implements SoundTraker {
 			sqliteDB = SQLiteDatabase.openOrCreateDatabase(myPath, null);
 			String query = "SELECT persianName,ayatCount FROM sorah";
 
-			cur = sqliteDB.rawQuery(new StringBuilder(query).toString(), null);
+			cur = sqliteDB.rawQuery(query, null);
 
 			if (cur != null) {
 				cur.moveToFirst();
@@ -1063,7 +1062,7 @@ public class ContentActivity extends ParentActivity implements SoundTraker {
 		String query = "SELECT ayeh,soreh from qurantext where safhe=" + Page
 				+ " ";
 
-		Cursor cursor = sqliteDB.rawQuery(new StringBuilder(query).toString(),
+		Cursor cursor = sqliteDB.rawQuery(query,
 				null);
 
 		if (cursor != null) {

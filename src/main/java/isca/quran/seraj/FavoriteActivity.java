@@ -191,7 +191,7 @@ public class FavoriteActivity extends ParentActivity {
     private void itemClick(final int position) {
         String id = favDataBase.getItem(position).getAyehID() + "";
 
-        cur = sqliteDB.rawQuery(new StringBuilder("SELECT soreh,ayeh from qurantext where ayehID=" + id).toString(), null);
+        cur = sqliteDB.rawQuery("SELECT soreh,ayeh from qurantext where ayehID=" + id, null);
         // When no row matches the ayehID, the click does nothing.
         if (cur.moveToFirst()) {
             String surh = cur.getString(0);

@@ -30,7 +30,7 @@ public class G extends Application {
     public static SharedPreferences sp;
     public static int aye = 1;
     private static SoundTraker mSoundTraker;
-    private static int len;
+    private static int pausedPosition;
 
     @Override
     public void onCreate() {
@@ -66,9 +66,9 @@ public class G extends Application {
 
             if (playQueue.size() > 0) {
                 if (!_MP.isPlaying()) {
-                    _MP.seekTo(len);
+                    _MP.seekTo(pausedPosition);
                     // Cleared so a later resume does not reuse an old position.
-                    len = 0;
+                    pausedPosition = 0;
                     _MP.start();
                 } else if (playQueue.size() > 0) {//Next Ayeh
                     final String fileName = playQueue.remove(0);
@@ -87,7 +87,7 @@ public class G extends Application {
                 // Resetting playSuraID makes the recursive call take the replace branch and
                 // rebuild the queue.
                 playSuraID = 0;
-                len = 0;
+                pausedPosition = 0;
                 playSura(suraID);
             }
         } else if (suraID != playSuraID) {//Replace Sura
@@ -217,7 +217,7 @@ public class G extends Application {
         if (_MP != null) {
             _MP.pause();
             // Saved so the next playSura call for the same sura resumes here.
-            len = _MP.getCurrentPosition();
+            pausedPosition = _MP.getCurrentPosition();
         }
     }
 
@@ -278,7 +278,7 @@ public class G extends Application {
 
     public static boolean checkPermission(Activity activity) {
         // Before API 23, permissions are granted at install, so no runtime check is needed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         } else {
             return true;
@@ -286,7 +286,7 @@ public class G extends Application {
     }
 
     public static void getPermission(Activity activity, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 1; the activity's onRequestPermissionsResult receives the answer.
             activity.requestPermissions(new String[]{permission}, 1);
         }

@@ -217,7 +217,7 @@ public class ListActivity extends ParentActivity implements AdapterView.OnItemSe
             sqliteDB = SQLiteDatabase.openOrCreateDatabase(getDatabasePath("SerajQuran").getPath(), null);
             String querry = "SELECT sorehID,place,persianName,ayatCount,nozol";
             querry += " FROM sorah";
-            cur = sqliteDB.rawQuery(querry.toString(), null);
+            cur = sqliteDB.rawQuery(querry, null);
             if (cur != null)
                 cur.moveToFirst();
             modelList1 = new ArrayList<List_Model>();

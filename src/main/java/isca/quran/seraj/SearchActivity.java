@@ -107,7 +107,7 @@ public class SearchActivity extends ParentActivity {
 
         }
 
-        ArrayList<Search_Model> contacts = new ArrayList<>();
+        ArrayList<Search_Model> results = new ArrayList<>();
 
         size=cur.getCount();
         String [] s=new String[size];
@@ -128,15 +128,15 @@ public class SearchActivity extends ParentActivity {
                     if(searchtype==1){
                         s[i] = cur.getString(cur.getColumnIndex(Tran_Type));
                     }
-                    Search_Model contact = new Search_Model(
+                    Search_Model result = new Search_Model(
                             cur.getInt(cur.getColumnIndex("soreh")),
                             cur.getInt(cur.getColumnIndex("ayeh")),
                             s[i]);
-                    contacts.add(contact);
+                    results.add(result);
 
-                    Log.d("Sora Name: ", ""+contact.getsoreh());
-                    Log.d("", ""+contact.getayeh());
-                    Log.d("Text: ", contact.gettext());
+                    Log.d("Sora Name: ", ""+result.getsoreh());
+                    Log.d("", ""+result.getayeh());
+                    Log.d("Text: ", result.gettext());
                     i++;
                 }catch(Exception e){
                     e.printStackTrace();
@@ -146,7 +146,7 @@ public class SearchActivity extends ParentActivity {
         }
 
         // size is the cursor's row count, so it includes rows that threw above and were left out
-        // of contacts.
+        // of results.
         toast = new Heidar_Toast(this,getString(R.string.str1)+" '"+size+"' "+getString(R.string.str2)+"'"+searchstr+"'"+getString(R.string.str3),Toast.LENGTH_SHORT,true);
         toast.show();
 
@@ -154,7 +154,7 @@ public class SearchActivity extends ParentActivity {
             iv_not.setBackgroundResource(R.drawable.mored);
         }
 
-        lv.setAdapter(new SearchAdapter(SearchActivity.this, intialize.tf1,intialize.tf2,intialize.tf3, contacts, searchtype, searchstr));
+        lv.setAdapter(new SearchAdapter(SearchActivity.this, intialize.tf1,intialize.tf2,intialize.tf3, results, searchtype, searchstr));
         sqliteDB.close();
         cur.close();
     }

@@ -1,11 +1,11 @@
 package isca.quran.seraj;
 
 /**
- * Receives a playback position out of a total, then one completion call.
+ * Receives the sura and verse now playing, then one completion call.
  */
 public interface SoundTraker {
 
-	void positionChangeListener(int now, int total);
+	void positionChangeListener(int sura, int aye);
 
 	void complete();
 

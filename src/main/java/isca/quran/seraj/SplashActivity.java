@@ -130,7 +130,6 @@ import java.util.Locale;
 
     public void dialogChooseLang(){
         langDialog = new Dialog(this);
-        Window langDialogWindow=langDialog.getWindow();
         langDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         langDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         langDialog.setContentView(R.layout.dialog_choose_lang);

@@ -177,9 +177,8 @@ import java.io.File;
         but1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                final String s =TafsirText;
                 // Sura_Num and Aya_Tafsir must be numeric strings, or parseInt throws.
-                SH.Fshare(s,Integer.parseInt(ID4),Integer.parseInt(ID3),"");
+                SH.Fshare(TafsirText,Integer.parseInt(ID4),Integer.parseInt(ID3),"");
             }
         });
 
