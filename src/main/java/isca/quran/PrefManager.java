@@ -12,10 +12,7 @@ public class PrefManager {
     private static PrefManager prefManager;
     private static final String PREF_NAME = PrefManager.class.getName();
 
-    /**
-     * 0 is Context.MODE_PRIVATE.
-     */
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private Context mContext;
     private SharedPreferences pref;
@@ -67,8 +64,8 @@ public class PrefManager {
         editor.commit();
     }
 
-    public void setUserID(String key){
-        updateValue(KEY_USERID,key);
+    public void setUserID(String userId){
+        updateValue(KEY_USERID,userId);
     }
 
 
@@ -82,14 +79,14 @@ public class PrefManager {
         return id;
     }
 
-    public void setUserName(String key){
-        updateValue(KEY_USER_NAME,key);
+    public void setUserName(String userName){
+        updateValue(KEY_USER_NAME,userName);
     }
 
     public String getUserName(){
-        String id=pref.getString(KEY_USER_NAME,"");
-        if(id==null || id.equalsIgnoreCase("null"))
+        String name=pref.getString(KEY_USER_NAME,"");
+        if(name==null || name.equalsIgnoreCase("null"))
             return "";
-        return id;
+        return name;
     }
 }

@@ -492,7 +492,7 @@ public class WebService {
                 } catch (Exception e) {
                 }
 
-                String json = ((JSONArray)result.getData()).toString();
+                String json = result.getData().toString();
                 json = json.replaceAll("(\r\n|\n)","<br>");
                 result.setData(new JSONArray(json));
 

@@ -5,5 +5,5 @@ package isca.quran.service;
  */
 public interface WebServiceResultBack<T> {
      void onResponse(T o);
-     void onError(Exception o);
+     void onError(Exception e);
 }

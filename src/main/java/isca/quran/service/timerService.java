@@ -41,8 +41,8 @@ public class timerService extends BroadcastReceiver
 		mContext = context;
 
 		Calendar c = Calendar.getInstance();
-		int g = c.get(Calendar.HOUR_OF_DAY);
-		if (g >= 8 && g<23){
+		int hour = c.get(Calendar.HOUR_OF_DAY);
+		if (hour >= 8 && hour<23){
 			new GetNoti().execute("");
 		}
 		cancelAlarm(context);
@@ -91,16 +91,15 @@ public class timerService extends BroadcastReceiver
 
 		}
 
-		String TargetLink = Link;
-		Intent buyintent = new Intent(Intent.ACTION_VIEW);
+		Intent linkIntent = new Intent(Intent.ACTION_VIEW);
 		BookDatabase db = new BookDatabase(mContext);
 		boolean display = true;
 		if (TypeIntent.equalsIgnoreCase("link")){
-			buyintent.setData(Uri.parse(TargetLink));
+			linkIntent.setData(Uri.parse(Link));
 		}else {
 			display = false;
 		}
-		final PendingIntent pending = PendingIntent.getActivity(mContext, 1, buyintent, PendingIntent.FLAG_ONE_SHOT);
+		final PendingIntent pending = PendingIntent.getActivity(mContext, 1, linkIntent, PendingIntent.FLAG_ONE_SHOT);
 		notification.setContentIntent(pending);
 		// only link notifications that were not shown before are displayed
 		if (!db.NotiExist(Notification_id) && display){

@@ -169,16 +169,16 @@ public class KhatmJoinActivity extends ParentActivity {
                             Utils.loadImageRound(KhatmJoinActivity.this, img, j.getString("image"));
                         }
                         for (int i = 0; i < j.getJSONArray("doneJoz").length(); i++) {
-                            JSONObject o1 = j.getJSONArray("doneJoz").getJSONObject(i);
-                            if (!noSelectedJoz.contains(o1.getInt("partNumber"))) {
-                                noSelectedJoz.add(o1.getInt("partNumber"));
+                            JSONObject part = j.getJSONArray("doneJoz").getJSONObject(i);
+                            if (!noSelectedJoz.contains(part.getInt("partNumber"))) {
+                                noSelectedJoz.add(part.getInt("partNumber"));
                             }
                         }
 
                         for (int i = 0; i < j.getJSONArray("doneHezb").length(); i++) {
-                            JSONObject o1 = j.getJSONArray("doneHezb").getJSONObject(i);
-                            if (!noSelectedHezb.contains(o1.getInt("partNumber"))) {
-                                noSelectedHezb.add(o1.getInt("partNumber"));
+                            JSONObject part = j.getJSONArray("doneHezb").getJSONObject(i);
+                            if (!noSelectedHezb.contains(part.getInt("partNumber"))) {
+                                noSelectedHezb.add(part.getInt("partNumber"));
                             }
                         }
 
@@ -226,25 +226,25 @@ public class KhatmJoinActivity extends ParentActivity {
                         // Fallback text, used if the response has no "thanksSentence".
                         String qerat = getString(R.string.tanks);
                         try {
-                            qerat = ((JSONArray) ((ResultModel) o).getData()).getJSONObject(0).getString("thanksSentence");
+                            qerat = ((JSONArray) result.getData()).getJSONObject(0).getString("thanksSentence");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         DialogClass.showQeratDialog(KhatmJoinActivity.this, id, qerat);
                     } else {
                         try {
-                            JSONObject j = ((JSONArray) ((ResultModel) o).getData()).getJSONObject(0);
+                            JSONObject j = ((JSONArray) result.getData()).getJSONObject(0);
                             for (int i = 0; i < j.getJSONArray("doneJoz").length(); i++) {
-                                JSONObject o1 = j.getJSONArray("doneJoz").getJSONObject(i);
-                                if (!noSelectedJoz.contains(o1.getInt("partNumber"))) {
-                                    noSelectedJoz.add(o1.getInt("partNumber"));
+                                JSONObject part = j.getJSONArray("doneJoz").getJSONObject(i);
+                                if (!noSelectedJoz.contains(part.getInt("partNumber"))) {
+                                    noSelectedJoz.add(part.getInt("partNumber"));
                                 }
                             }
 
                             for (int i = 0; i < j.getJSONArray("doneHezb").length(); i++) {
-                                JSONObject o1 = j.getJSONArray("doneHezb").getJSONObject(i);
-                                if (!noSelectedHezb.contains(o1.getInt("partNumber"))) {
-                                    noSelectedHezb.add(o1.getInt("partNumber"));
+                                JSONObject part = j.getJSONArray("doneHezb").getJSONObject(i);
+                                if (!noSelectedHezb.contains(part.getInt("partNumber"))) {
+                                    noSelectedHezb.add(part.getInt("partNumber"));
                                 }
                             }
 

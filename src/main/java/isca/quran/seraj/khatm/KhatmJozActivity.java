@@ -43,10 +43,10 @@ public class KhatmJozActivity extends ParentActivity {
     TextViewEx name, name1;
     ImageView img;
     /**
-     * Despite the names, these hold the user's own parts, from "myJoz"/"myHezb".
+     * The user's own parts, from "myJoz"/"myHezb".
      */
-    ArrayList<Integer>noSelectedJoz=new ArrayList<>();
-    ArrayList<Integer>noSelectedHezb=new ArrayList<>();
+    ArrayList<Integer>myJoz=new ArrayList<>();
+    ArrayList<Integer>myHezb=new ArrayList<>();
     boolean isJoined=false;
 
     @Override
@@ -84,14 +84,14 @@ public class KhatmJozActivity extends ParentActivity {
         hezb.setOnClickListener(v -> {
             if(hezb.isChecked()) {
                 // The last argument selects the mode: true lists juz, false lists hezb.
-                adapter = new KhatmJozActivityAdapter(KhatmJozActivity.this, id, noSelectedHezb, false);
+                adapter = new KhatmJozActivityAdapter(KhatmJozActivity.this, id, myHezb, false);
                 list.setAdapter(adapter);
             }
         });
 
         joz.setOnClickListener(v -> {
             if(joz.isChecked()) {
-                adapter = new KhatmJozActivityAdapter(KhatmJozActivity.this, id, noSelectedJoz, true);
+                adapter = new KhatmJozActivityAdapter(KhatmJozActivity.this, id, myJoz, true);
                 list.setAdapter(adapter);
             }
         });
@@ -102,8 +102,8 @@ public class KhatmJozActivity extends ParentActivity {
                 Intent i=new Intent(KhatmJozActivity.this,KhatmJoinActivity.class);
                 i.putExtra("id", id);
                 i.putExtra("from", true);
-                i.putExtra("selectedJoz", noSelectedJoz);
-                i.putExtra("selectedHezb", noSelectedHezb);
+                i.putExtra("selectedJoz", myJoz);
+                i.putExtra("selectedHezb", myHezb);
                 i.putExtra("private", getIntent().getExtras().getBoolean("private",false));
                 startActivity(i);
                 finish();
@@ -128,20 +128,18 @@ public class KhatmJozActivity extends ParentActivity {
                         }
                         // No duplicate check here. The lists are filled once per onCreate.
                         for (int i = 0; i < j.getJSONArray("myJoz").length(); i++) {
-                            int o1 = j.getJSONArray("myJoz").getInt(i);
-                            noSelectedJoz.add(o1);
+                            myJoz.add(j.getJSONArray("myJoz").getInt(i));
                         }
 
                         for (int i = 0; i < j.getJSONArray("myHezb").length(); i++) {
-                            int o1 = j.getJSONArray("myHezb").getInt(i);
-                            noSelectedHezb.add(o1);
+                            myHezb.add(j.getJSONArray("myHezb").getInt(i));
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     // Juz mode is shown first, until a radio button is tapped.
-                    adapter = new KhatmJozActivityAdapter(KhatmJozActivity.this, id, noSelectedJoz,true);
+                    adapter = new KhatmJozActivityAdapter(KhatmJozActivity.this, id, myJoz,true);
                     list.setAdapter(adapter);
                 } else if (o instanceof String) {
                     Toast.makeText(KhatmJozActivity.this, (String) o, Toast.LENGTH_SHORT).show();

@@ -65,12 +65,12 @@ public class MyPrivateKhatmActivity extends ParentActivity {
             @Override
             public void onResponse(Object o) {
                 if (o instanceof JSONArray) {
-                    final Type list1 = new TypeToken<ArrayList<MyPrivateKhatmItem>>() {
+                    final Type listType = new TypeToken<ArrayList<MyPrivateKhatmItem>>() {
                     }.getType();
 
                     // Each load replaces the adapter with the new items rather than appending to
                     // it.
-                    final ArrayList<MyPrivateKhatmItem> list2 = new Gson().fromJson(o.toString(), list1);
+                    final ArrayList<MyPrivateKhatmItem> list2 = new Gson().fromJson(o.toString(), listType);
                     list.setAdapter(new MyPrivateKhatmAdapter(MyPrivateKhatmActivity.this,list2,isPrivate));
                     pageNumber++;
                 } else if (o instanceof String) {

@@ -24,11 +24,11 @@ public class KhatmJozActivityAdapter extends RecyclerView.Adapter<KhatmJozActivi
     boolean joz;
     String id;
 
-    public KhatmJozActivityAdapter(Activity mActivity, String did , ArrayList<Integer> modelData, boolean JazzKhatm) {
+    public KhatmJozActivityAdapter(Activity mActivity, String khatmId , ArrayList<Integer> modelData, boolean jozMode) {
         this.mActivity = mActivity;
         mItems = modelData;
-        joz = JazzKhatm;
-        id = did;
+        joz = jozMode;
+        id = khatmId;
     }
 
     @Override
