@@ -1,9 +1,9 @@
 package isca.quran.adapter;
 
 /**
- * Callback for a folder choice. The caller decides what i means.
+ * Callback for a tapped folder or favourite, given the item's id.
  */
 public interface FolderSelected {
 
-    void onFolderSelectedListener(int i);
+    void onFolderSelectedListener(int id);
 }

@@ -47,7 +47,7 @@ public class ArcMenu extends FrameLayout {
     }
 
     private float Radius() {
-        return (float) (Math.min(width, height) / 3);
+        return Math.min(width, height) / 3;
     }
 
     private int ChildSize() {

@@ -82,7 +82,7 @@ public class AudioWife {
 		// A source that could not be prepared cannot start.
 		if (mMediaPlayer.isPlaying() || !mPrepared) {
 		} else {
-			mHandler.postDelayed(mUpdateProgress, 100);
+			mHandler.postDelayed(mUpdateProgress, AUDIO_PROGRESS_UPDATE_TIME);
 			mMediaPlayer.start();
 			setPausable();
 		}
@@ -552,7 +552,7 @@ public class AudioWife {
 			if (mHandler != null && mMediaPlayer.isPlaying()) {
 				mSeekBar.setProgress(mMediaPlayer.getCurrentPosition());
 				updatePlaytime(mMediaPlayer.getCurrentPosition());
-				mHandler.postDelayed(this, 100);
+				mHandler.postDelayed(this, AUDIO_PROGRESS_UPDATE_TIME);
 			}
 		}
 	};

@@ -39,7 +39,7 @@ public class Fragment_5 extends Fragment implements AdapterView.OnItemSelectedLi
     TextView lang;
     /**
      * Position i of the surah spinner stores colorCodes[i], so this array must keep the same order
-     * and length as the seven ffc strings in langsFa. The loop below also assumes exactly seven
+     * and length as the seven ffc strings in colorNames. The loop below also assumes exactly seven
      * entries.
      */
     String[] colorCodes = new String[]{"#0000CD", "#57c002", "#c00802", "#c06002", "#c002b0", "#CCCCCC", "#000000"};
@@ -53,7 +53,7 @@ public class Fragment_5 extends Fragment implements AdapterView.OnItemSelectedLi
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         typeface = G.mTypeface;
         langSelect = (Spinner) rootView.findViewById(R.id.lang_spinner);
-        final String[] langsFa = new String[]{
+        final String[] colorNames = new String[]{
                 getString(R.string.ffc1),
                 getString(R.string.ffc2),
                 getString(R.string.ffc3),
@@ -70,7 +70,7 @@ public class Fragment_5 extends Fragment implements AdapterView.OnItemSelectedLi
         // nothing.
         surahSpinner.setOnItemSelectedListener(this);
         surahAdapter = new ArrayAdapter<String>(
-                getActivity(), android.R.layout.simple_spinner_item, langsFa);
+                getActivity(), android.R.layout.simple_spinner_item, colorNames);
         // lang_fa supplies the labels shown and lang_en supplies the codes stored. The two arrays
         // must have the same length and order, because one position indexes both.
         ArrayAdapter<CharSequence> adapter = new ArrayAdapter<CharSequence>(

@@ -16,10 +16,7 @@ public class Search_Model {
 		return soreh;
 	}
 
-	/**
-	 * This sets soreh. There is no setsoreh, so callers use plain set.
-	 */
-	public void set(int temp) {
+	public void setsoreh(int temp) {
 		this.soreh = temp;
 	}
 

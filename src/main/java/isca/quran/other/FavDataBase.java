@@ -47,7 +47,6 @@ public class FavDataBase extends SQLiteOpenHelper{
 		open(false);
 
 		String sql = "SELECT * from Favs where ayehID="+ayehID+" and ( text is null or length(text) < 1)";
-		sql = new StringBuilder(sql).toString();
 		Cursor mCursor = database.rawQuery(sql, null);
 		if (mCursor.getCount()>0) {
 			exist=true;
@@ -100,7 +99,6 @@ public class FavDataBase extends SQLiteOpenHelper{
 
 		// length(NULL) is NULL, so rows with null text never match here.
 		String sql = "SELECT * from Favs where ayehID="+ayehID+" and length(text) > 1";
-		sql = new StringBuilder(sql).toString();
 		Cursor mCursor = database.rawQuery(sql, null);
 		if (mCursor.getCount()>0) {
 			exist=true;
@@ -117,7 +115,6 @@ public class FavDataBase extends SQLiteOpenHelper{
 		open(false);
 
 		String sql = "SELECT * from Favs where ayehID="+ayehID+" and length(text) > 1";
-		sql = new StringBuilder(sql).toString();
 		Cursor mCursor = database.rawQuery(sql, null);
 		// No match returns a blank FavItem. With several matches, the last row's values win.
 		if (mCursor.getCount()<1) { mCursor.close(); database.close(); return favItem; }
@@ -140,7 +137,6 @@ public class FavDataBase extends SQLiteOpenHelper{
 		open(false);
 
 		String sql = "SELECT * from Favs where ID="+ID;
-		sql = new StringBuilder(sql).toString();
 		Cursor mCursor = database.rawQuery(sql, null);
 		if (mCursor.getCount()<1) { mCursor.close(); database.close(); return favItem; }
 		if (mCursor.moveToFirst()) {
@@ -165,7 +161,6 @@ public class FavDataBase extends SQLiteOpenHelper{
 		// Every row with parentID 0 is treated as a folder. The result resets ayehID to -1 and
 		// text to empty.
 		String sql = "SELECT * from Favs where parentID=0";
-		sql = new StringBuilder(sql).toString();
 		Cursor mCursor = database.rawQuery(sql, null);
 		if (mCursor.getCount()<1) { mCursor.close(); database.close(); return items; }
 		
@@ -194,7 +189,6 @@ public class FavDataBase extends SQLiteOpenHelper{
 
 		// Favorites only: rows in this folder whose text is null or empty.
 		String sql = "SELECT * from Favs where parentID="+folderID+" and ( text is null or length(text) < 1)";
-		sql = new StringBuilder(sql).toString();
 		Cursor mCursor = database.rawQuery(sql, null);
 		if (mCursor.getCount()<1) { mCursor.close(); database.close(); return items; }
 		
@@ -222,7 +216,6 @@ public class FavDataBase extends SQLiteOpenHelper{
 		open(false);
 
 		String sql = "SELECT * from Favs where parentID="+folderID+" and length(text) > 1";
-		sql = new StringBuilder(sql).toString();
 		Cursor mCursor = database.rawQuery(sql, null);
 		if (mCursor.getCount()<1) { mCursor.close(); database.close(); return items; }
 		

@@ -12,8 +12,8 @@ public class Tools {
 			persianForm = null;
 		} else if(enable)
 		{
-			// Three code points are replaced before shaping.
-			String str=FPersianText.replace((char) 1740, (char) 1610).replace((char) 1563, (char) 59).replace((char) 1548, (char) 44);
+			// Persian yeh, the Arabic semicolon and the Arabic comma are replaced before shaping.
+			String str=FPersianText.replace('\u06CC', '\u064A').replace('\u061B', ';').replace('\u060C', ',');
 			StringBuffer shapedBuffer = new StringBuffer();
 			ArabicLigaturizer.shape( str.toCharArray(), shapedBuffer,1);
 			persianForm = shapedBuffer.toString();

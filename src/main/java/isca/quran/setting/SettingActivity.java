@@ -78,8 +78,8 @@ public class SettingActivity extends AppCompatActivity {
                 switch (position)
                 {
                     case 0:
-                        Intent page_5=new Intent(SettingActivity.this,Setting_1.class);
-                        startActivity(page_5);
+                        Intent page_1=new Intent(SettingActivity.this,Setting_1.class);
+                        startActivity(page_1);
                         break;
                     case 1:
                         Intent page_2=new Intent(SettingActivity.this, Setting_2.class);
@@ -94,8 +94,8 @@ public class SettingActivity extends AppCompatActivity {
                         startActivity(page_4);
                         break;
                     case 4:
-                        Intent page_1=new Intent(SettingActivity.this, Setting_5.class);
-                        startActivity(page_1);
+                        Intent page_5=new Intent(SettingActivity.this, Setting_5.class);
+                        startActivity(page_5);
                         break;
                 }
             }
