@@ -346,7 +346,7 @@ public class MainMenuTest {
     }
 
     @Test
-    public void firstCommitHelpersWorkWhenCalled() throws Exception {
+    public void helpersThatNoScreenCallsWork() throws Exception {
         MainActivity main = main();
         // AudioWife with its default player UI
         FrameLayout box = new FrameLayout(main);
